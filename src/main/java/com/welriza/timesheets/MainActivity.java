@@ -142,12 +142,16 @@ public class MainActivity extends AppCompatActivity {
         picker.build(selmonth.get(Calendar.MONTH), selmonth.get(Calendar.YEAR), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The day is kept, cut to the length of the chosen month.
-                int day = selmonth.get(Calendar.DAY_OF_MONTH);
+                // The pages count up to the selected day: today in the current month, the last day
+                // in any other.
+                Calendar today = Calendar.getInstance();
                 selmonth.set(Calendar.DAY_OF_MONTH, 1);
                 selmonth.set(Calendar.MONTH, picker.getSelectedMonth());
                 selmonth.set(Calendar.YEAR, picker.getSelectedYear());
-                selmonth.set(Calendar.DAY_OF_MONTH, Math.min(day, selmonth.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                if (selmonth.get(Calendar.MONTH) == today.get(Calendar.MONTH) && selmonth.get(Calendar.YEAR) == today.get(Calendar.YEAR))
+                    selmonth = today;
+                else
+                    selmonth.set(Calendar.DAY_OF_MONTH, selmonth.getActualMaximum(Calendar.DAY_OF_MONTH));
                 ShowMonth();
                 TabFragment.ChangeProject();
             }
