@@ -13,7 +13,7 @@ for archive in "$t"/archives/*; do
   name=$(basename "$archive")
   dir="$t/unpacked/${name%.*}"
   unzip -q -o "$archive" -d "$dir"
-  if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$t/classes" -x 'META-INF/*'; fi
+  if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$t/classes"; fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res+=(-S "$dir/res"); fi
   if [ -d "$dir/src" ]; then cp -r "$dir/src/." "$t/generated-sources/apklib/"; fi
 done
