@@ -113,6 +113,14 @@ public class TabFragment extends Fragment {
             }
         });
 
+        // The icon follows the page shown; ChangeProject sets it.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ChangeProject();
+            }
+        });
+
         // Initial icon uses the same open-sheet test as ChangeProject: play when nothing runs,
         // stop otherwise.
         if (DbAdapter.dbHelper.haveStop(MainActivity.selproject).equals("")) {

@@ -106,6 +106,7 @@ public class PagesTest extends AppTest {
         month(2, 2019);
         sheet(2019, 2, 4, 9 * 60, 18 * 60, "", false, 0);
         page(3);
+        assertEquals(R.drawable.new_pay, SheetsTest.fabIcon());
         TabFragment.fab.performClick();
         PayActivity pay = next(PayActivity.class);
         type(pay, R.id.summa, "500");
