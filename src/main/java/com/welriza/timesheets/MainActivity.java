@@ -36,7 +36,6 @@ public class MainActivity extends AppCompatActivity {
     public static NavigationView mNavigationView;
     public static Toolbar toolbar;
     public static String[] PICKER_DISPLAY_MONTHS_NAMES;
-    static DrawerLayout drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.open, R.string.close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
