@@ -244,11 +244,13 @@ public class DateTimeActivity extends Activity {
         // Types 2 and 3 both write the stop. Date and time are joined with a space, without
         // seconds.
         if (type >= 2) {
+            // A project without work types saves its sheets as type 0, the plain work.
+            int typework = typeworks.length > 0 ? typeworks[seltypeday] : 0;
             try {
                 if (edit_id == 0)
-                    DbAdapter.dbHelper.updateSheet(project, mDate.getText() + " " + mTime.getText(), mComment.getText().toString(), mDinner.isChecked(), typeworks[seltypeday]);
+                    DbAdapter.dbHelper.updateSheet(project, mDate.getText() + " " + mTime.getText(), mComment.getText().toString(), mDinner.isChecked(), typework);
                 else
-                    DbAdapter.dbHelper.updateStop(edit_id, mDate.getText() + " " + mTime.getText(), mComment.getText().toString(), mDinner.isChecked(), typeworks[seltypeday]);
+                    DbAdapter.dbHelper.updateStop(edit_id, mDate.getText() + " " + mTime.getText(), mComment.getText().toString(), mDinner.isChecked(), typework);
                 res = true;
             } catch (SQLiteException e) {
                 e.printStackTrace();

@@ -54,7 +54,7 @@ public class DbAdapter {
     // Получить список проектов
     public Cursor getProjects(boolean alldatabase) {
       if (alldatabase) {
-    	  return database.rawQuery("select * from projects", null);    	  
+    	  return database.rawQuery("select id, name, color, mode, dinner, start, stop, comment, firstdate, normaday, currency, type_salary, salary, round, tax, taxmode from projects", null);    	  
       }else {
         return database.rawQuery("select id, name from projects", null);    	  
       }	      
@@ -127,7 +127,7 @@ public class DbAdapter {
 
     // Получить нормо-часы на все проекты
     public Cursor getAllNorma() {
-        return this.database.rawQuery("select * from norma", null);
+        return this.database.rawQuery("select month, year, value, workdays, project, d1, d2, d3, d4, d5, d6, d7, d8, d9, d10, d11, d12, d13, d14, d15, d16, d17, d18, d19, d20, d21, d22, d23, d24, d25, d26, d27, d28, d29, d30, d31 from norma", null);
     }          
     
     // Установить нормо-часы
@@ -206,10 +206,12 @@ public class DbAdapter {
                         previd.add(5, 1);
                     } while (norma.moveToNext() && previd.compareTo(finish_month) <= 0);
                     if (previd.compareTo(finish_month) > 0) {
+                        norma.close();
                         return dayNorma;
                     }
                 }
             }
+            norma.close();
         }
         return dayNorma;
     }
@@ -300,7 +302,7 @@ public class DbAdapter {
 
     // Все лимбы
     public Cursor getAllSheets() {
-    	return database.rawQuery("select * from sheets", null);
+    	return database.rawQuery("select _id, start, stop, comment, dinner, project, typeday from sheets", null);
     }
 
     public Cursor fetchAllSheets(int projectID, String FromDate, String ToDate, int type_day) {
@@ -430,7 +432,7 @@ public class DbAdapter {
     }	
 
     public boolean GetStartSheetByDay(final int project_id, final String current_date) {
-        final Cursor cursor = this.database.rawQuery("select start from sheets where project=" + project_id + " and start >= '" + current_date + " 00:00:00'", null);
+        final Cursor cursor = this.database.rawQuery("select stop from sheets where stop is null and project=" + project_id + " and start >= '" + current_date + " 00:00:00'", null);
         boolean value = false;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -764,7 +766,7 @@ public class DbAdapter {
 
     public long get_hours_day(final int project_id, final String start_date, final String stop_date, int summa_hours) {
     	Calendar calendar = Calendar.getInstance();
-        Cursor cursor = this.fetchAllSheets(project_id, start_date + " 00:00:00", stop_date + " 23:59:59", -1);
+        Cursor cursor = this.fetchAllSheets(project_id, start_date, stop_date, -1);
         
         final int t_start = cursor.getColumnIndex(KEY_START);
         final int t_stop = cursor.getColumnIndex(KEY_STOP);
@@ -889,7 +891,7 @@ public class DbAdapter {
         String Cur_ToDate = String.format("%04d-%02d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, ToDate);
         int paid_time = 0;
     	
-        Cursor cursor = fetchAllSheets(project, Cur_FromDate + " 00:00:00", Cur_ToDate + " 23:59:59", type_day);
+        Cursor cursor = fetchAllSheets(project, Cur_FromDate, Cur_ToDate, type_day);
         
         final int dinner_time = get_int_prj(project, "dinner", 0);
         final int t_start = cursor.getColumnIndex(KEY_START);
@@ -934,6 +936,7 @@ public class DbAdapter {
             if (cursor.moveToFirst()) {
             	max_id = cursor.getInt(0);
             }
+            cursor.close();
             return max_id;
         }
         this.database.execSQL("UPDATE payments SET summa=?, monthpay=?, datepay=?, comment=? WHERE id=" + pay_id, new Object[] {summa, monthpay, datepay, null_comment});

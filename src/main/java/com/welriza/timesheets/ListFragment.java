@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -504,7 +505,7 @@ public class ListFragment extends Fragment  {
                     String edd = str.stop;
                     String ddur = str.hour;
 
-                    head = "<tr><td>" + str.comment + "</td>";
+                    head = "<tr><td>" + TextUtils.htmlEncode(String.valueOf(str.comment)) + "</td>";
                     head += "<td>"+bdd+"</td>";
                     head += "<td>"+edd+"</td>";
                     head += "<td>"+ddur+"</td></tr>\n";

@@ -159,8 +159,8 @@ public class PaysFragment extends Fragment {
 		            	Pays.add(tt);
             	}
 	    	} while (cT.moveToNext());
-           	cT.close();
         }
+        cT.close();
 
 	    // Without an attached activity there is no context for the adapter.
 	    if (isAdded()){

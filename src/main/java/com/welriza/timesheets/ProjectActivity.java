@@ -293,6 +293,12 @@ public class ProjectActivity extends Activity {
         FillTable(this, id_prj);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("project", id_prj);
+    }
+
     /**
      * Rebuilds Works from the database for one project and binds it to the static list. It is
      * public and static, so it relies on lv having been set by onCreate.
@@ -324,9 +330,8 @@ public class ProjectActivity extends Activity {
                 Works.add(wrk);
 
             } while (c.moveToNext());
-
-            c.close();
         }
+        c.close();
 
         adapter = new TypeWorkAdapter(activity, Works);
         lv.setAdapter(adapter);

@@ -135,6 +135,12 @@ public class SalaryActivity extends Activity {
         FillTable(this, id_prj);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("project", id_prj);
+    }
+
     /**
      * Rebuilds Salary for one project and binds it to the static list. It opens the database
      * helper itself, so it can run before anything else has opened it.
@@ -167,9 +173,8 @@ public class SalaryActivity extends Activity {
                 Salary.add(slr);
 
             } while (c.moveToNext());
-
-            c.close();
         }
+        c.close();
 
         adapter = new SalaryAdapter(activity,Salary);
         lv.setAdapter(adapter);

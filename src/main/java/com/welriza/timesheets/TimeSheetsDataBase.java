@@ -446,19 +446,19 @@ public class TimeSheetsDataBase extends SQLiteOpenHelper {
           +");";
       db.execSQL(SQL_CREATE);
       // Project 1 is built from the values stored in the default SharedPreferences, each falling
-      // back to the default shown. Numeric settings are inserted as quoted text and rely on SQLite
-      // column affinity to be stored as numbers.
+      // back to the default shown. Numeric settings are bound as text and rely on SQLite column
+      // affinity to be stored as numbers.
       String insertqry = "INSERT INTO projects (id, name, color, mode, dinner, start, stop, comment, " +
           "firstdate, normaday, currency, type_salary, salary, coefover, coefweekend, coefhospital, coefvacation, coefnight, coeftrip) VALUES (" +
-          "1, \"Основная работа\", 0, \""+settings.getString("sheetmode", "1")+"\", \""+
-          settings.getString("dinner", "0")+"\", \""+settings.getString("start", "08:00")+"\", \""+
-          settings.getString("stop", "17:00")+"\", '"+settings.getString("comment", "")+"', \"\", \""+
-          settings.getString("normaday", "08:00")+"\", \""+settings.getString("currency", "$")+"\", \""+
-          settings.getString("salarymode", "1")+"\", \""+settings.getString("salary", "1000")+"\", \""+
-          settings.getString("coefover", "1.0")+"\", \""+settings.getString("coefweekend", "1.0")+"\", \""+
-          settings.getString("coefhospital", "1.0")+"\", \""+settings.getString("coefvacation", "1.0")+"\", \""+
-          settings.getString("coefnight", "1.0")+"\", \""+settings.getString("coeftrip", "1.0")+"\");";
-      db.execSQL(insertqry);
+          "1, \"Основная работа\", 0, ?, ?, ?, ?, ?, \"\", ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
+      db.execSQL(insertqry, new Object[] {settings.getString("sheetmode", "1"),
+          settings.getString("dinner", "0"), settings.getString("start", "08:00"),
+          settings.getString("stop", "17:00"), settings.getString("comment", ""),
+          settings.getString("normaday", "08:00"), settings.getString("currency", "$"),
+          settings.getString("salarymode", "1"), settings.getString("salary", "1000"),
+          settings.getString("coefover", "1.0"), settings.getString("coefweekend", "1.0"),
+          settings.getString("coefhospital", "1.0"), settings.getString("coefvacation", "1.0"),
+          settings.getString("coefnight", "1.0"), settings.getString("coeftrip", "1.0")});
     }
     // to 15
     if (oldVersion < 15){
@@ -536,19 +536,20 @@ public class TimeSheetsDataBase extends SQLiteOpenHelper {
       if (csr.moveToFirst()) {
         prj = csr.getInt(0);
       }
+      csr.close();
       if (prj != 1){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         String insertqry = "INSERT INTO projects (id, name, color, mode, dinner, start, stop, comment, " +
             "firstdate, normaday, currency, type_salary, salary, coefover, coefweekend, coefhospital, coefvacation, coefnight) VALUES (" +
-            "1, \"Основная работа\", 0, \""+settings.getString("sheetmode", "1")+"\", \""+
-            settings.getString("dinner", "0")+"\", \""+settings.getString("start", "08:00")+"\", \""+
-            settings.getString("stop", "17:00")+"\", '"+settings.getString("comment", "")+"', \"\", \""+
-            settings.getString("normaday", "08:00")+"\", \""+settings.getString("currency", "$")+"\", \""+
-            settings.getString("salarymode", "1")+"\", \""+settings.getString("salary", "1000")+"\", \""+
-            settings.getString("coefover", "1.0")+"\", \""+settings.getString("coefweekend", "1.0")+"\", \""+
-            settings.getString("coefhospital", "1.0")+"\", \""+settings.getString("coefvacation", "1.0")+"\", \""+
-            settings.getString("coefnight", "1.0")+"\", \""+settings.getString("coeftrip", "1.0")+"\");";
-        db.execSQL(insertqry);
+            "1, \"Основная работа\", 0, ?, ?, ?, ?, ?, \"\", ?, ?, ?, ?, ?, ?, ?, ?, ?);";
+        db.execSQL(insertqry, new Object[] {settings.getString("sheetmode", "1"),
+            settings.getString("dinner", "0"), settings.getString("start", "08:00"),
+            settings.getString("stop", "17:00"), settings.getString("comment", ""),
+            settings.getString("normaday", "08:00"), settings.getString("currency", "$"),
+            settings.getString("salarymode", "1"), settings.getString("salary", "1000"),
+            settings.getString("coefover", "1.0"), settings.getString("coefweekend", "1.0"),
+            settings.getString("coefhospital", "1.0"), settings.getString("coefvacation", "1.0"),
+            settings.getString("coefnight", "1.0")});
       }
     }
     // to 18
@@ -661,22 +662,25 @@ public class TimeSheetsDataBase extends SQLiteOpenHelper {
         String queryname = "select id, coefover, coefhospital, coefvacation, coefnight, coefweekend, coeftrip from projects";
         Cursor csr = db.rawQuery(queryname, null);
         if (csr.moveToFirst()) {
-          for (Integer id_day = 0; id_day<typesday.length; id_day++) {
-            Float coef = csr.getFloat(id_day+1);
-            Integer iid_day = id_day;
-            switch (iid_day){
-              case 0: colorwork = 0; break;
-              case 1: colorwork = -40366; break;
-              case 2: colorwork = -262304; break;
-              case 3: colorwork = -4013374; break;
-              case 4: colorwork = -4325479; break;
-              case 5: colorwork = -4325632; break;
+          do {
+            for (Integer id_day = 0; id_day<typesday.length; id_day++) {
+              Float coef = csr.getFloat(id_day+1);
+              Integer iid_day = id_day;
+              switch (iid_day){
+                case 0: colorwork = 0; break;
+                case 1: colorwork = -40366; break;
+                case 2: colorwork = -262304; break;
+                case 3: colorwork = -4013374; break;
+                case 4: colorwork = -4325479; break;
+                case 5: colorwork = -4325632; break;
+              }
+              String insertqry = "insert into works (typework, namework, project, coef, workcolor)" + " values ("
+                  + iid_day + ", \"" + typesday[id_day] + "\", " + csr.getInt(0) +", "+coef+", "+colorwork+")";
+              db.execSQL(insertqry);
             }
-            String insertqry = "insert into works (typework, namework, project, coef, workcolor)" + " values ("
-                + iid_day + ", \"" + typesday[id_day] + "\", " + csr.getInt(0) +", "+coef+", "+colorwork+")";
-            db.execSQL(insertqry);
-          }
+          } while (csr.moveToNext());
         }
+        csr.close();
       }
       catch (android.database.sqlite.SQLiteException ex) {
       }
@@ -685,9 +689,14 @@ public class TimeSheetsDataBase extends SQLiteOpenHelper {
     if (oldVersion < 23){
       try {
         // Payments that already exist become typesum 1. Each project then gets one typesum 2
-        // payment whose summa is its salary, with 0 for both dates.
-        UPGRADE_SQL = "ALTER TABLE payments ADD COLUMN typesum int;";
-        db.execSQL(UPGRADE_SQL);
+        // payment whose summa is its salary, with 0 for both dates. A payments table made by the
+        // version-21 step already has typesum, so this ALTER can fail and is ignored.
+        try {
+          UPGRADE_SQL = "ALTER TABLE payments ADD COLUMN typesum int;";
+          db.execSQL(UPGRADE_SQL);
+        }
+        catch (android.database.sqlite.SQLiteException ex) {
+        }
         UPGRADE_SQL = "UPDATE payments set typesum=1";
         db.execSQL(UPGRADE_SQL);
         String q = "select id, salary from projects";

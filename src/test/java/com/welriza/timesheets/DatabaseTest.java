@@ -3,6 +3,7 @@ package com.welriza.timesheets;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,58 @@ public class DatabaseTest extends AppTest {
         assertEquals(168 * 60, DbAdapter.dbHelper.getNormaMonth(1, 2, 2020));
         assertEquals(0, DbAdapter.dbHelper.getDaysNorma(1, 2, 2020)[8]);
         assertEquals(96, DbAdapter.dbHelper.getAllNorma().getCount());
+    }
+
+    /**
+     * An empty database as an older version left it, with the settings' comment that the version-14
+     * step copies into project 1. Columns added by an upgrade stand last, as ALTER TABLE puts them.
+     */
+    SQLiteDatabase oldDatabase(int version) {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("comment", "Cleaner's").commit();
+        DbAdapter.dbHelper.close();
+        main.deleteDatabase("timesheets");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath("timesheets"), null);
+        String project = version < 14 ? "" : ", project int default 1";
+        String days = "";
+        for (int day = 1; day <= 31; day++) days += ", d" + day + " int";
+        db.execSQL("create table sheets (_id INTEGER primary key autoincrement, start TIMESTAMP, stop TIMESTAMP, "
+                + "comment VARCHAR(255), dinner int, typeday int default 0" + project + ")");
+        db.execSQL("create table norma (month int, year int, value int, workdays int" + days + project + ")");
+        db.execSQL("create table sheetday (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, hour int, work int, project int default 1)");
+        if (version >= 14) db.execSQL("create table projects (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, name VARCHAR(255), "
+                + "color int, mode int default 1, dinner int, start VARCHAR(8), stop VARCHAR(8), comment VARCHAR(255), firstdate VARCHAR(10), "
+                + "normaday VARCHAR(5), currency VARCHAR(10), type_salary int default 1, salary float default 1000, coefover float default 1.0, "
+                + "coefweekend float default 1.0, coefhospital float default 1.0, coefvacation float default 1.0, coefnight float default 1.0, "
+                + "coeftrip float default 1.0, round int default 0)");
+        db.setVersion(version);
+        return db;
+    }
+
+    @Test
+    public void upgradeFrom13KeepsTheSettingsAndExportsTheUpgradedTables() {
+        oldDatabase(13).close();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("Cleaner's", DbAdapter.dbHelper.get_char_prj(1, "comment", ""));
+        month(2, 2019);
+        sheet(2019, 2, 4, 9 * 60, 17 * 60, "", false, 3);
+        toolbar(R.id.action_export);
+        toolbar(R.id.action_import);
+        assertEquals(1, MainActivityTest.count(DbAdapter.dbHelper.fetchAllSheets(1, null, null, 3)));
+        assertEquals(9540, DbAdapter.dbHelper.getNormaMonth(1, 2, 2019));
+        assertEquals(0f, DbAdapter.dbHelper.get_float_prj(1, "tax", -1), 0);
+    }
+
+    @Test
+    public void upgradeFrom16RestoresProjectOneAndGivesEveryProjectItsRows() {
+        SQLiteDatabase db = oldDatabase(16);
+        db.execSQL("insert into projects (id, name, normaday) values (2, 'B', '08:00'), (3, 'C', '08:00')");
+        db.close();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("Cleaner's", DbAdapter.dbHelper.get_char_prj(1, "comment", ""));
+        assertEquals(18, MainActivityTest.count(DbAdapter.dbHelper.getWorks(0)));
+        // One salary payment for each project, and the 2017 norms: January has 17 days of 8 h.
+        assertEquals(3, MainActivityTest.count(DbAdapter.dbHelper.fetchAllPays(0, 0, null, null)));
+        assertEquals(17 * 480, DbAdapter.dbHelper.getNormaMonth(3, 0, 2017));
     }
 
     @Test

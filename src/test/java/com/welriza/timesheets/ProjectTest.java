@@ -203,4 +203,18 @@ public class ProjectTest extends AppTest {
         controller.destroy();
         assertEquals("248 ч 00 мин", norm());
     }
+
+    @Test
+    public void settingsAndSalaryKeepTheirProjectWhenRecreated() {
+        drawer(R.id.action_add_project);
+        ActivityController<ProjectActivity> controller = Robolectric.buildActivity(ProjectActivity.class, started(ProjectActivity.class)).setup().recreate();
+        type(controller.get(), R.id.name_t, "Склад");
+        click(controller.get(), R.id.salary);
+        SalaryActivity history = Robolectric.buildActivity(SalaryActivity.class, started(SalaryActivity.class)).setup().recreate().get();
+        assertEquals(2, history.id_prj);
+        assertEquals(0, SalaryActivity.Salary.size());
+        menu(toolbarMenu(controller.get()), R.id.save_work);
+        assertEquals("Склад", DbAdapter.dbHelper.get_char_prj(2, "name", ""));
+        assertEquals("Основная работа", DbAdapter.dbHelper.get_char_prj(1, "name", ""));
+    }
 }

@@ -128,4 +128,29 @@ public class SheetsTest extends AppTest {
         assertEquals(1, ListFragment.Sheets.size());
         assertEquals("", DbAdapter.dbHelper.haveStop(1));
     }
+
+    @Test
+    public void stopIsSavedAsPlainWorkWhenTheProjectHasNoWorkTypes() {
+        ProjectTest.settings();
+        for (int i = 0; i < 6; i++) {
+            row(ProjectActivity.lv, 0);
+            item(1);
+            button(POSITIVE);
+        }
+        assertEquals(0, ProjectActivity.Works.size());
+        month(2, 2019);
+        page(2);
+        TabFragment.fab.performClick();
+        DateTimeActivity screen = next(DateTimeActivity.class);
+        date(screen, R.id.editDate, 2019, 2, 4);
+        screen.SaveClick(null);
+        TabFragment.fab.performClick();
+        screen = next(DateTimeActivity.class);
+        date(screen, R.id.editDate, 2019, 2, 4);
+        screen.SaveClick(null);
+        idle();
+        assertEquals(1, ListFragment.Sheets.size());
+        assertEquals("2019-03-04 17:00:00", ListFragment.Sheets.get(0).stop);
+        assertEquals(0, ListFragment.Sheets.get(0).typeday);
+    }
 }
