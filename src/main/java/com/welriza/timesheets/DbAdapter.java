@@ -163,9 +163,9 @@ public class DbAdapter {
         String firstdate = get_char_prj(project_id, "firstdate", "");
         //set first date
         if (firstdate.equals("")) {
-            final int year = previd.get(1);
-            final int month = previd.get(2) + 1;
-            final int day = previd.get(5);
+            final int year = previd.get(Calendar.YEAR);
+            final int month = previd.get(Calendar.MONTH) + 1;
+            final int day = previd.get(Calendar.DAY_OF_MONTH);
             firstdate = String.format("%04d-%02d-%02d", year, month, day);
             set_value_prj(project_id, "firstdate", firstdate);
         }
@@ -179,18 +179,18 @@ public class DbAdapter {
             if (norma.getCount() > 0) {
                 final Calendar start_month = Calendar.getInstance();
                 start_month.set(selyear, selmonth, 1, 0, 0, 0);
-                start_month.set(14, 0);
+                start_month.set(Calendar.MILLISECOND, 0);
                 final Calendar finish_month = Calendar.getInstance();
                 finish_month.setTime(start_month.getTime());
-                finish_month.add(2, 1);
-                finish_month.add(5, -1);
-                finish_month.set(14, 0);
+                finish_month.add(Calendar.MONTH, 1);
+                finish_month.add(Calendar.DAY_OF_MONTH, -1);
+                finish_month.set(Calendar.MILLISECOND, 0);
                 int pos = 0;
                 previd.set(first_year, first_month - 1, first_day, 0, 0, 0);
-                previd.set(14, 0);
+                previd.set(Calendar.MILLISECOND, 0);
                 if (previd.compareTo(start_month) >= 0) {
                     start_month.setTime(previd.getTime());
-                    pos = start_month.get(5) - 1;
+                    pos = start_month.get(Calendar.DAY_OF_MONTH) - 1;
                 }
                 // График дней повторяется по кругу до конца месяца
                 while (norma.moveToFirst()) {
@@ -203,7 +203,7 @@ public class DbAdapter {
                             }
                             ++pos;
                         }
-                        previd.add(5, 1);
+                        previd.add(Calendar.DAY_OF_MONTH, 1);
                     } while (norma.moveToNext() && previd.compareTo(finish_month) <= 0);
                     if (previd.compareTo(finish_month) > 0) {
                         norma.close();
@@ -239,7 +239,7 @@ public class DbAdapter {
                 dayNorma[i] = norma.getInt(i);
                 int dayofweek = i + 1;
                 calendar.set(selyear, selmonth, dayofweek);
-                if (norma.isNull(i) && calendar.get(7) > 1 && calendar.get(7) < 7 && calendar.get(2) == selmonth) {
+                if (norma.isNull(i) && calendar.get(Calendar.DAY_OF_WEEK) > Calendar.SUNDAY && calendar.get(Calendar.DAY_OF_WEEK) < Calendar.SATURDAY && calendar.get(Calendar.MONTH) == selmonth) {
                     dayNorma[i] = normaday_min;
                 }
                 if (dayNorma[i] < 0) {
@@ -573,9 +573,9 @@ public class DbAdapter {
         
         int[] dayNorma;
         if (get_int_prj(project_id, "mode", 0) == 1) {
-            dayNorma = getDaysNorma(project_id, previd.get(2), previd.get(1));
+            dayNorma = getDaysNorma(project_id, previd.get(Calendar.MONTH), previd.get(Calendar.YEAR));
         } else {
-            dayNorma = getHourNorma(project_id, previd.get(2), previd.get(1));
+            dayNorma = getHourNorma(project_id, previd.get(Calendar.MONTH), previd.get(Calendar.YEAR));
         }
         
         norma = 0;
