@@ -64,7 +64,7 @@ public class DbAdapter {
     public int get_int_prj(final int project_id, final String name,final  int sdef) {
         try {
             int result = sdef;
-            final Cursor cursor = this.database.rawQuery("select " + name + " from projects where id=" + project_id, null);
+            final Cursor cursor = database.rawQuery("select " + name + " from projects where id=" + project_id, null);
             if (cursor.moveToFirst()) {
                 result = cursor.getInt(0);
             }
@@ -77,14 +77,14 @@ public class DbAdapter {
 
     // Вспомогательный метод
     public void set_value_prj(final int project_id, final String name, final String value) {
-        this.database.execSQL("update projects set " + name + "=? where id=" + project_id, new Object[] {value});
+        database.execSQL("update projects set " + name + "=? where id=" + project_id, new Object[] {value});
     }
     
     // Получить символьное поле из таблицы projects
     public String get_char_prj(final int project_id, final String name, final String sdef) {
         try {
             String result = sdef;
-            final Cursor cursor = this.database.rawQuery("select " + name + " from projects where id=" + project_id, null);
+            final Cursor cursor = database.rawQuery("select " + name + " from projects where id=" + project_id, null);
             if (cursor.moveToFirst()) {
                 result = cursor.getString(0);
             }
@@ -99,7 +99,7 @@ public class DbAdapter {
     public float get_float_prj(final int project_id, final String name,final float sdef) {
         try {
             float result = sdef;
-            final Cursor cursor = this.database.rawQuery("select " + name + " from projects where id=" + project_id, null);
+            final Cursor cursor = database.rawQuery("select " + name + " from projects where id=" + project_id, null);
             if (cursor.moveToFirst()) {
                 result = cursor.getFloat(0);
             }
@@ -112,7 +112,7 @@ public class DbAdapter {
 
     // Проверка на начало периода в этом проекте
     public boolean GetStartSheet(final int project_id) {
-        final Cursor cursor = this.database.rawQuery("select stop from sheets where stop is null and project=" + project_id, null);
+        final Cursor cursor = database.rawQuery("select stop from sheets where stop is null and project=" + project_id, null);
         boolean value = false;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -127,16 +127,16 @@ public class DbAdapter {
 
     // Получить нормо-часы на все проекты
     public Cursor getAllNorma() {
-        return this.database.rawQuery("select month, year, value, workdays, project, d1, d2, d3, d4, d5, d6, d7, d8, d9, d10, d11, d12, d13, d14, d15, d16, d17, d18, d19, d20, d21, d22, d23, d24, d25, d26, d27, d28, d29, d30, d31 from norma", null);
+        return database.rawQuery("select month, year, value, workdays, project, d1, d2, d3, d4, d5, d6, d7, d8, d9, d10, d11, d12, d13, d14, d15, d16, d17, d18, d19, d20, d21, d22, d23, d24, d25, d26, d27, d28, d29, d30, d31 from norma", null);
     }          
     
     // Установить нормо-часы
     public void setNorma(int project_id, int day, int month, int year, String value) {
         if (value.equals("")) {
-            this.database.execSQL("update norma set d" + day + "=NULL where year=" + year + " and month=" + (month + 1) + " and project=" + project_id + ";");
+            database.execSQL("update norma set d" + day + "=NULL where year=" + year + " and month=" + (month + 1) + " and project=" + project_id + ";");
             return;
         }
-        this.database.execSQL("update norma set d" + day + "=" + value + " where year=" + year + " and month=" + (month + 1) + " and project=" + project_id + ";");
+        database.execSQL("update norma set d" + day + "=" + value + " where year=" + year + " and month=" + (month + 1) + " and project=" + project_id + ";");
     }
 
     // Получить количество минут в месяц
@@ -218,7 +218,7 @@ public class DbAdapter {
     
     // Получить количество минут, если норма задавалась днями
     public int[] getDaysNorma(final int project_id, final int selmonth, final int selyear) {
-        final Cursor norma = this.database.rawQuery("select d1,d2,d3,d4,d5,d6,d7,d8,d9,d10,d11,d12,d13,d14,d15,d16,d17,d18,d19,d20,d21,d22,d23,d24,d25,d26,d27,d28,d29,d30,d31 from norma where year=" + selyear + " and month=" + (selmonth + 1) + " and project=" + project_id, null);
+        final Cursor norma = database.rawQuery("select d1,d2,d3,d4,d5,d6,d7,d8,d9,d10,d11,d12,d13,d14,d15,d16,d17,d18,d19,d20,d21,d22,d23,d24,d25,d26,d27,d28,d29,d30,d31 from norma where year=" + selyear + " and month=" + (selmonth + 1) + " and project=" + project_id, null);
         final int[] dayNorma = new int[31];
         final String normaday_prj = get_char_prj(project_id, "normaday", "08:00");
         String normaday_str = normaday_prj;
@@ -252,7 +252,7 @@ public class DbAdapter {
     }
     
     public Cursor getNormaCalendar(final int project) {
-    	final Cursor cursor = this.database.rawQuery("select month, year from norma where project=" + project + " order by year, month", null);
+    	final Cursor cursor = database.rawQuery("select month, year from norma where project=" + project + " order by year, month", null);
     	return cursor;
     }
 
@@ -269,7 +269,7 @@ public class DbAdapter {
         } else {
             initialValues = createContentValues(project,str_start, null);
         }
-        final long result = this.database.insert("sheets", (String) null, initialValues);
+        final long result = database.insert("sheets", (String) null, initialValues);
         return result;
     }    
 
@@ -283,9 +283,9 @@ public class DbAdapter {
         }
     	
         if (dinner) {
-            this.database.execSQL("update sheets set project = "+ project +", dinner = 1, stop = '" + str_realstop + "', typeday = " + p_typeday + ", comment = ? where stop is null and start is not null and start < '" + str_realstop + "'", new Object[] {comment});
+            database.execSQL("update sheets set project = "+ project +", dinner = 1, stop = '" + str_realstop + "', typeday = " + p_typeday + ", comment = ? where stop is null and start is not null and start < '" + str_realstop + "'", new Object[] {comment});
         } else {
-            this.database.execSQL("update sheets set project = "+ project +", dinner = 0, stop = '" + str_realstop + "', typeday = " + p_typeday + ", comment = ? where stop is null and start is not null and start < '" + str_realstop + "'", new Object[] {comment});
+            database.execSQL("update sheets set project = "+ project +", dinner = 0, stop = '" + str_realstop + "', typeday = " + p_typeday + ", comment = ? where stop is null and start is not null and start < '" + str_realstop + "'", new Object[] {comment});
         }
     }    
 
@@ -432,7 +432,7 @@ public class DbAdapter {
     }	
 
     public boolean GetStartSheetByDay(final int project_id, final String current_date) {
-        final Cursor cursor = this.database.rawQuery("select stop from sheets where stop is null and project=" + project_id + " and start >= '" + current_date + " 00:00:00'", null);
+        final Cursor cursor = database.rawQuery("select stop from sheets where stop is null and project=" + project_id + " and start >= '" + current_date + " 00:00:00'", null);
         boolean value = false;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -482,7 +482,7 @@ public class DbAdapter {
 	}
 	
     public int AddSheetDay(final int project_id, final int hour, final int min) {
-        this.database.execSQL("insert into sheetday (project, hour, work) values (" + project_id + ", " + hour + ", " + min + ");");
+        database.execSQL("insert into sheetday (project, hour, work) values (" + project_id + ", " + hour + ", " + min + ");");
 
     	int max_id = 0;
     	Cursor cursor = database.rawQuery("select max(id) from sheetday", null);
@@ -496,19 +496,19 @@ public class DbAdapter {
     }
     
     public void UpdSheetDay(final int id, final int hour) {
-        this.database.execSQL("update sheetday set hour=" + hour + " where id=" + id + ";");
+        database.execSQL("update sheetday set hour=" + hour + " where id=" + id + ";");
     }    
     
     public void DelSheetDay(final int id) {
-        this.database.execSQL("delete from sheetday where (id=" + id + ");");
+        database.execSQL("delete from sheetday where (id=" + id + ");");
     }
     
     public Cursor getSheetDays(final int project) {
-        return this.database.rawQuery("select * from sheetday where project=" + project, null);
+        return database.rawQuery("select * from sheetday where project=" + project, null);
     }
     
     public Cursor getAllSheetDays() {
-        return this.database.rawQuery("select * from sheetday", null);
+        return database.rawQuery("select * from sheetday", null);
     }
 	
 	public String getStart(final int sheetID) {
@@ -544,7 +544,7 @@ public class DbAdapter {
         }else {
         	newstart = start_date;
         }
-        this.database.execSQL("update sheets set start = '" + newstart + "' where _id="+ sheetID);
+        database.execSQL("update sheets set start = '" + newstart + "' where _id="+ sheetID);
 	}
 
     public void updateStop(final int sheetID, final String stop_date, final String comment, final boolean dinner, final int work) {
@@ -556,9 +556,9 @@ public class DbAdapter {
         }
         
         if (dinner) {
-            this.database.execSQL("update sheets set stop = '" + newstop + "', typeday = " + work + ", comment=?, dinner=1 where _id="+ sheetID, new Object[] {comment});
+            database.execSQL("update sheets set stop = '" + newstop + "', typeday = " + work + ", comment=?, dinner=1 where _id="+ sheetID, new Object[] {comment});
         } else {
-            this.database.execSQL("update sheets set stop = '" + newstop + "', typeday = " + work + ", comment=?, dinner=0 where _id="+ sheetID, new Object[] {comment});
+            database.execSQL("update sheets set stop = '" + newstop + "', typeday = " + work + ", comment=?, dinner=0 where _id="+ sheetID, new Object[] {comment});
         }
 
 	}    
@@ -670,7 +670,7 @@ public class DbAdapter {
     public float get_typeday(int project_id, int typework) {
         float int_coef = 1.0f;
         try {
-            final Cursor works = this.database.rawQuery("select coef from works where typework=" + typework + " and project=" + project_id, null);
+            final Cursor works = database.rawQuery("select coef from works where typework=" + typework + " and project=" + project_id, null);
             if (works.moveToFirst()) {
                 int_coef = works.getFloat(0);
             }
@@ -684,7 +684,7 @@ public class DbAdapter {
     public String[] get_nameworks(int project_id) {
     	String[] return_works;
 		try {
-            final Cursor get_nameworks = this.database.rawQuery("select namework from works where project=" + project_id, null);
+            final Cursor get_nameworks = database.rawQuery("select namework from works where project=" + project_id, null);
             return_works = new String[get_nameworks.getCount()];
             
             if (get_nameworks.moveToFirst()) {
@@ -704,7 +704,7 @@ public class DbAdapter {
     public int[] get_typework(int project_id) {
     	int[] return_typework;
 		try {
-            final Cursor get_typework = this.database.rawQuery("select typework from works where project=" + project_id, null);
+            final Cursor get_typework = database.rawQuery("select typework from works where project=" + project_id, null);
             return_typework = new int[get_typework.getCount()];
             
             if (get_typework.moveToFirst()) {
@@ -832,7 +832,7 @@ public class DbAdapter {
     }
 
     public int AddProject() {
-        this.database.execSQL("INSERT INTO projects (name, color, mode, dinner, start, stop, comment, firstdate, normaday, currency, type_salary, salary, tax, taxmode) VALUES (\"Новый проект\", 0, 1, 0, \"08:00\", \"17:00\", \"\", \"\", \"08:00\", \"$\", 1, 1000, 0, 1);");
+        database.execSQL("INSERT INTO projects (name, color, mode, dinner, start, stop, comment, firstdate, normaday, currency, type_salary, salary, tax, taxmode) VALUES (\"Новый проект\", 0, 1, 0, \"08:00\", \"17:00\", \"\", \"\", \"08:00\", \"$\", 1, 1000, 0, 1);");
         
     	int max_id = 0;
     	Cursor cursor = database.rawQuery("select max(id) from projects", null);
@@ -849,33 +849,33 @@ public class DbAdapter {
 	public void UpdProject(final int project, final String name, final String str_color, final int mode, final String dinner, final String start, final String stop, final String comment, final String normaday, final String currency, final int type_salary, final String str_salary, final int round, final String tax, final int taxmode) {
 		boolean save_try = false;
 		try {
-	        this.database.execSQL("UPDATE projects set name=?, color=?, mode=\"" + mode + "\", dinner=?, start=?, stop=?, comment=?, normaday=?, currency=?, type_salary=\"" + type_salary + "\", salary=?, round=\"" + round + "\", tax=?, taxmode=\"" + taxmode + "\" where id=" + project, new Object[] {name, str_color, dinner, start, stop, comment, normaday, currency, str_salary, tax});
+	        database.execSQL("UPDATE projects set name=?, color=?, mode=\"" + mode + "\", dinner=?, start=?, stop=?, comment=?, normaday=?, currency=?, type_salary=\"" + type_salary + "\", salary=?, round=\"" + round + "\", tax=?, taxmode=\"" + taxmode + "\" where id=" + project, new Object[] {name, str_color, dinner, start, stop, comment, normaday, currency, str_salary, tax});
 		}catch (Exception e) {
-			this.database.execSQL("ALTER TABLE projects ADD COLUMN round int default 0;");
+			database.execSQL("ALTER TABLE projects ADD COLUMN round int default 0;");
 			save_try = true;
 		}
 		
 		if (save_try) {
-	        this.database.execSQL("UPDATE projects set name=?, color=?, mode=\"" + mode + "\", dinner=?, start=?, stop=?, comment=?, normaday=?, currency=?, type_salary=\"" + type_salary + "\", salary=?, round=\"" + round + "\", tax=?, taxmode=\"" + taxmode + "\" where id=" + project, new Object[] {name, str_color, dinner, start, stop, comment, normaday, currency, str_salary, tax});
+	        database.execSQL("UPDATE projects set name=?, color=?, mode=\"" + mode + "\", dinner=?, start=?, stop=?, comment=?, normaday=?, currency=?, type_salary=\"" + type_salary + "\", salary=?, round=\"" + round + "\", tax=?, taxmode=\"" + taxmode + "\" where id=" + project, new Object[] {name, str_color, dinner, start, stop, comment, normaday, currency, str_salary, tax});
 		}
 	}           
     
     // Удалить проект
     public void DelProject(final int project) {
-        this.database.beginTransaction();
-        this.database.execSQL("DELETE from projects where id = " + project);
-        this.database.execSQL("DELETE from norma where project = " + project);
-        this.database.execSQL("DELETE from sheets where project = " + project);
-        this.database.execSQL("DELETE from sheetday where project = " + project);
-        this.database.execSQL("DELETE from works where project = " + project);
-        this.database.execSQL("DELETE from salary where project = " + project);
-        this.database.setTransactionSuccessful();
-        this.database.endTransaction();
+        database.beginTransaction();
+        database.execSQL("DELETE from projects where id = " + project);
+        database.execSQL("DELETE from norma where project = " + project);
+        database.execSQL("DELETE from sheets where project = " + project);
+        database.execSQL("DELETE from sheetday where project = " + project);
+        database.execSQL("DELETE from works where project = " + project);
+        database.execSQL("DELETE from salary where project = " + project);
+        database.setTransactionSuccessful();
+        database.endTransaction();
     }
 	
     public int CountProjects() {
         int int_value = 0;
-        final Cursor projects_num = this.database.rawQuery("select count(*) from projects", null);
+        final Cursor projects_num = database.rawQuery("select count(*) from projects", null);
         if (projects_num.moveToFirst()) {
             int_value = projects_num.getInt(0);
         }
@@ -930,7 +930,7 @@ public class DbAdapter {
 	// Сохранить платеж
 	public int SavePayment(int new_pay, int pay_id, final int project, final int p_typesum, final String summa, final String monthpay, final String datepay, final String null_comment) {
         if (new_pay == 1) {
-            this.database.execSQL("INSERT INTO payments (summa, typesum, monthpay, datepay, comment, project) VALUES (?, \"" + p_typesum + "\", ?, ?, ?, \"" + project + "\")", new Object[] {summa, monthpay, datepay, null_comment});
+            database.execSQL("INSERT INTO payments (summa, typesum, monthpay, datepay, comment, project) VALUES (?, \"" + p_typesum + "\", ?, ?, ?, \"" + project + "\")", new Object[] {summa, monthpay, datepay, null_comment});
         	int max_id = 0;
         	final Cursor cursor = database.rawQuery("select max(id) from payments", null);
             if (cursor.moveToFirst()) {
@@ -939,12 +939,12 @@ public class DbAdapter {
             cursor.close();
             return max_id;
         }
-        this.database.execSQL("UPDATE payments SET summa=?, monthpay=?, datepay=?, comment=? WHERE id=" + pay_id, new Object[] {summa, monthpay, datepay, null_comment});
+        database.execSQL("UPDATE payments SET summa=?, monthpay=?, datepay=?, comment=? WHERE id=" + pay_id, new Object[] {summa, monthpay, datepay, null_comment});
         return pay_id;
 	}    
 	
     public int DelPayment(final int payment_id) {
-    	this.database.execSQL("DELETE FROM payments WHERE id=" + payment_id);
+    	database.execSQL("DELETE FROM payments WHERE id=" + payment_id);
 		return payment_id;
 	}    
     
@@ -964,7 +964,7 @@ public class DbAdapter {
 		String str_name = "";
 		
     	try {
-    		final Cursor get_name = this.database.rawQuery("select namework from works where typework=" + typework + " and project=" + project_id, null);
+    		final Cursor get_name = database.rawQuery("select namework from works where typework=" + typework + " and project=" + project_id, null);
     		if (get_name.moveToFirst()) {
     			str_name = get_name.getString(0);
     		}
@@ -978,7 +978,7 @@ public class DbAdapter {
     public int get_workcolor(final int project_id,final  int typework) {
 		int int_color = 0;
 		try {
-            final Cursor get_color = this.database.rawQuery("select workcolor from works where typework=" + typework + " and project=" + project_id, null);
+            final Cursor get_color = database.rawQuery("select workcolor from works where typework=" + typework + " and project=" + project_id, null);
             if (get_color.moveToFirst()) {
                 int_color = get_color.getInt(0);
             }
@@ -991,9 +991,9 @@ public class DbAdapter {
     
     public Cursor getWorks(final int project_id) {
         if (project_id == 0) {
-            return this.database.rawQuery("select * from works", null);
+            return database.rawQuery("select * from works", null);
         }
-        return this.database.rawQuery("select * from works where project=" + project_id, null);
+        return database.rawQuery("select * from works where project=" + project_id, null);
 	}    
 	
     public boolean deleteWork(final int actionId, final int project, final int typework) {
@@ -1008,24 +1008,24 @@ public class DbAdapter {
             }
         }
         if (IsDel) {
-        	this.database.execSQL("delete from works where id="+ actionId);
+        	database.execSQL("delete from works where id="+ actionId);
         }
         return IsDel;
     }
     
     public void saveWork(int id, int project, int typework, String namework, int color, String coef) {
 		if (id > 0) {
-			this.database.execSQL("update works set namework=?, coef=?, workcolor='" + color + "' where id='" + id + "'", new Object[] {namework, coef});
+			database.execSQL("update works set namework=?, coef=?, workcolor='" + color + "' where id='" + id + "'", new Object[] {namework, coef});
 		}else {
-			this.database.execSQL("insert into works (namework, typework, workcolor, project, coef) values (?, '" + typework + "', '" + color + "', '" + project + "', ?)", new Object[] {namework, coef});
+			database.execSQL("insert into works (namework, typework, workcolor, project, coef) values (?, '" + typework + "', '" + color + "', '" + project + "', ?)", new Object[] {namework, coef});
 		}
 	}     
 
     public Cursor getAllSalary(int project) {
     	if (project == 0) {
-		    return this.database.rawQuery("select * from salary", null);
+		    return database.rawQuery("select * from salary", null);
     	}else {
-		    return this.database.rawQuery("select * from salary where project=" + project, null);    		
+		    return database.rawQuery("select * from salary where project=" + project, null);    		
     	}
 	}     
     
@@ -1033,7 +1033,7 @@ public class DbAdapter {
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         
         float return_salary = 0f;
-        final Cursor salary = this.database.rawQuery("select salary from salary where salary_date <= '" + dateFormat.format(month.getTime()) + "' and project=" + project + " order by salary_date desc", null);
+        final Cursor salary = database.rawQuery("select salary from salary where salary_date <= '" + dateFormat.format(month.getTime()) + "' and project=" + project + " order by salary_date desc", null);
         if (salary != null) {
             if (salary.moveToFirst()) {
                 return_salary = salary.getFloat(0);
@@ -1049,7 +1049,7 @@ public class DbAdapter {
     	String return_string = "";
     	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         
-        final Cursor salary = this.database.rawQuery("select currency from salary where salary_date <= '" + dateFormat.format(month.getTime()) + "' and project=" + project + " order by salary_date desc", null);
+        final Cursor salary = database.rawQuery("select currency from salary where salary_date <= '" + dateFormat.format(month.getTime()) + "' and project=" + project + " order by salary_date desc", null);
         if (salary != null) {
             if (salary.moveToFirst()) {
             	return_string = salary.getString(0);
@@ -1069,14 +1069,14 @@ public class DbAdapter {
         }
         
         if (id > 0) {
-        	this.database.execSQL("update salary set salary=" + csalary + ", currency=?, salary_date=? where id=" + id, new Object[] {ccurrency, date});
+        	database.execSQL("update salary set salary=" + csalary + ", currency=?, salary_date=? where id=" + id, new Object[] {ccurrency, date});
 		}else {
-			this.database.execSQL("insert into salary (salary_date, salary, currency, project) values (?, " + csalary + ", ?, " + project + ")", new Object[] {date, ccurrency});
+			database.execSQL("insert into salary (salary_date, salary, currency, project) values (?, " + csalary + ", ?, " + project + ")", new Object[] {date, ccurrency});
 		}        
     }   
     
     public void deleteSalary(int id) {
-	    this.database.execSQL("delete from salary where id=" + id);
+	    database.execSQL("delete from salary where id=" + id);
 	}    
     
     public void updateWidget(Context context) {
