@@ -44,8 +44,7 @@ public class ControlFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View newView = inflater.inflate(R.layout.fragment_control, container, false);
-        rootView = newView;
+        rootView = inflater.inflate(R.layout.fragment_control, container, false);
         _inflater = inflater;
 
         // Practically endless timer that refreshes the view every SEC_REFRESH seconds
@@ -88,8 +87,7 @@ public class ControlFragment extends Fragment {
 
         // Opens the database itself if the helper is not set up yet.
         if (DbAdapter.dbHelper == null) {
-            DbAdapter basedat = new DbAdapter(this.getActivity());
-            basedat.open();
+            new DbAdapter(getActivity()).open();
         }
         long hours = DbAdapter.dbHelper.get_hours(MainActivity.selproject, true);
         // Splits seconds into hours and leftover minutes, e.g. 5430 s gives 1 h 30 min.
@@ -111,8 +109,7 @@ public class ControlFragment extends Fragment {
         if (c.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) && c.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
             for (dday = 1; dday <= c.get(Calendar.DAY_OF_MONTH) - 1; dday++)
                 delta_p += (arr[dday - 1] * 60);
-            long now = DbAdapter.dbHelper.get_hours_day(MainActivity.selproject, "" + sdf.format(c.getTime()), sdf.format(c.getTime()), arr[c.get(Calendar.DAY_OF_MONTH) - 1] * 60);
-            delta_p += now;
+            delta_p += DbAdapter.dbHelper.get_hours_day(MainActivity.selproject, sdf.format(c.getTime()), sdf.format(c.getTime()), arr[c.get(Calendar.DAY_OF_MONTH) - 1] * 60);
         } else {
             for (dday = 1; dday <= c.get(Calendar.DAY_OF_MONTH); dday++)
                 delta_p += (arr[dday - 1] * 60);
@@ -248,9 +245,7 @@ public class ControlFragment extends Fragment {
         }
         ds1.setSliceSpace(2f);
 
-        PieData d = new PieData(xVals, ds1);
-
-        return d;
+        return new PieData(xVals, ds1);
     }
 
     public void FillChart() {
@@ -263,7 +258,7 @@ public class ControlFragment extends Fragment {
         chart.setUsePercentValues(false);
         chart.setCenterTextSize(20);
         // Norma is in minutes, e.g. 9630 shows as 160 h 30 min.
-        chart.setCenterText(String.format(getResources().getString(R.string.hm), (int) (Norma / 60), (int) (Norma % 60)).toString());
+        chart.setCenterText(String.format(getResources().getString(R.string.hm), Norma / 60, Norma % 60));
         chart.setHoleRadius(50);
         chart.setTransparentCircleRadius(50);
 

@@ -118,13 +118,11 @@ public class DateTimeActivity extends Activity {
             if (edit_id == 0)
                 mTime.setText(DbAdapter.dbHelper.get_char_prj(project, "start", "08:00"));
             else {
-                String measure = DbAdapter.dbHelper.getStart(edit_id);
+                String start = DbAdapter.dbHelper.getStart(edit_id);
                 // The stored value is "yyyy-MM-dd HH:mm:ss". Characters 0–10 give the date and
                 // 11–16 give HH:mm.
-                String date = measure.substring(0, 10);
-                mDate.setText(date);
-                String time = measure.substring(11, 16);
-                mTime.setText(time);
+                mDate.setText(start.substring(0, 10));
+                mTime.setText(start.substring(11, 16));
             }
         }
 
@@ -136,19 +134,17 @@ public class DateTimeActivity extends Activity {
             } else {
                 // Holds the stop time, the comment, the break flag as "1", and the work type id,
                 // in that order.
-                String[] measure = DbAdapter.dbHelper.getStop(edit_id);
-                String stopted = measure[0];
-                String date = stopted.substring(0, 10);
-                mDate.setText(date);
-                String time = stopted.substring(11, 16);
-                mTime.setText(time);
-                mComment.setText(measure[1]);
-                mDinner.setChecked((measure[2].equals("1")));
+                String[] params = DbAdapter.dbHelper.getStop(edit_id);
+                String stop = params[0];
+                mDate.setText(stop.substring(0, 10));
+                mTime.setText(stop.substring(11, 16));
+                mComment.setText(params[1]);
+                mDinner.setChecked((params[2].equals("1")));
                 if (nameworks.length > 0) {
                     for (int i = 0; i < nameworks.length; i++) {
                         // Maps the stored type id to its list index. If none matches, index 0
                         // stays selected.
-                        if (Integer.parseInt(measure[3]) == typeworks[i]) {
+                        if (Integer.parseInt(params[3]) == typeworks[i]) {
                             mtypeday.setText(nameworks[i]);
                             seltypeday = i;
                             break;
@@ -162,8 +158,7 @@ public class DateTimeActivity extends Activity {
             cal = Calendar.getInstance();
             // Type 3 prefills the current time instead of a project default.
             df = new SimpleDateFormat("HH:mm");
-            String measure = df.format(cal.getTime());
-            mTime.setText(measure);
+            mTime.setText(df.format(cal.getTime()));
             mComment.setText(DbAdapter.dbHelper.get_char_prj(project, "comment", getResources().getString(R.string.commentdef)));
             mDinner.setChecked(true);
         }
@@ -194,7 +189,7 @@ public class DateTimeActivity extends Activity {
             // Positions assume yyyy-MM-dd. The picker wants a zero-based month.
             return new DatePickerDialog(this, myDateCallBack, Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8, 10)));
         } else if (id == TIME_DIALOG_ID) {
-            String time = (String) mTime.getText().toString();
+            String time = mTime.getText().toString();
             // Pads to HH:mm:ss. Empty text becomes midnight, and unparsable parts become 0.
             if (time.length() == 0)
                 time = "00:00:00";

@@ -189,8 +189,7 @@ public class DayMode extends Activity {
             // The time is stored as minutes since midnight, for example 8:30 becomes 510.
             DbAdapter.dbHelper.UpdSheetDay((Integer)tr.getTag(),hour*60+minute);
 
-            final String mTime = String.format("%02d:%02d",hour,minute);
-            selDate.setText(mTime);
+            selDate.setText(String.format("%02d:%02d",hour,minute));
         }
     };
 

@@ -252,8 +252,7 @@ public class DbAdapter {
     }
     
     public Cursor getNormaCalendar(final int project) {
-    	final Cursor cursor = database.rawQuery("select month, year from norma where project=" + project + " order by year, month", null);
-    	return cursor;
+    	return database.rawQuery("select month, year from norma where project=" + project + " order by year, month", null);
     }
 
     
@@ -269,8 +268,7 @@ public class DbAdapter {
         } else {
             initialValues = createContentValues(project,str_start, null);
         }
-        final long result = database.insert("sheets", (String) null, initialValues);
-        return result;
+        return database.insert("sheets", null, initialValues);
     }    
 
     // Сохранить лимб
@@ -327,8 +325,7 @@ public class DbAdapter {
 				}
 				calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
 				
-		        Date d = calendar.getTime();
-		        ToDate = dateFormat.format(d);
+		        ToDate = dateFormat.format(calendar.getTime());
 			}
 			query = "select * from sheets where (start >= '" + FromDate + " 00:00:00') and (start <= '" + ToDate + " 23:59:59') and (stop <= '" + ToDate + " 23:59:59' or stop is null) and project=" + projectID + p_typeday + " order by start";
 		}
@@ -1063,7 +1060,7 @@ public class DbAdapter {
     // Изменение/создание заработной платы
     public void saveSalary(int id, int project, String csalary, String date, String ccurrency) {
         try {
-            final float fsalary = Float.parseFloat(csalary);
+            Float.parseFloat(csalary);
         }catch (NumberFormatException ignored) {
             csalary = "1000";
         }

@@ -77,8 +77,7 @@ public class EditSalary extends Activity {
             // DatePicker months are 0-based, and the dialog constructor subtracts one again.
             myMonth = monthOfYear + 1;
             myDay = dayOfMonth;
-            final String mDate = String.format("%04d-%02d-%02d",myYear,myMonth,myDay);
-            tvDate.setText(mDate);
+            tvDate.setText(String.format("%04d-%02d-%02d",myYear,myMonth,myDay));
         }
     };
     public void ClickDate(View v) {

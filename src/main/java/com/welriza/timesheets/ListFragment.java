@@ -286,7 +286,7 @@ public class ListFragment extends Fragment  {
         }
 
         // далее нужно  вытянуть все часовые счета и вывести в таблицу
-        long hour_total = 0, scount;
+        long hour_total = 0;
         float zp_total = 0;
         float tax=DbAdapter.dbHelper.get_float_prj(MainActivity.selproject, "tax", 0);
         tax_s=0;
@@ -344,7 +344,7 @@ public class ListFragment extends Fragment  {
             do {
                 float zp;
                 long seconds = 0;
-                ListFragment.TSheet str = new TSheet();
+                TSheet str = new TSheet();
                 str.start = sc.getString(DTSTART);
                 str.stop = sc.getString(DTSTOP);
                 str.dinner = sc.getInt(DINNER);
@@ -449,9 +449,8 @@ public class ListFragment extends Fragment  {
                 tax_s=tax;
             }
 
-            scount = hour_total;
-            int ss = (int)scount / 3600;
-            int mm = (int)(scount - ss * 60 * 60) / 60;
+            int ss = (int)hour_total / 3600;
+            int mm = (int)(hour_total - ss * 60 * 60) / 60;
             // getResources and the views need an attached fragment, so the labels and adapter are
             // only updated while it is added.
             if(isAdded()) {
@@ -501,14 +500,11 @@ public class ListFragment extends Fragment  {
                 for (int i = 0; i < lv.getCount(); i++) {
                     String head;
                     TSheet str = Sheets.get(i);
-                    String bdd = str.start;
-                    String edd = str.stop;
-                    String ddur = str.hour;
 
                     head = "<tr><td>" + TextUtils.htmlEncode(String.valueOf(str.comment)) + "</td>";
-                    head += "<td>"+bdd+"</td>";
-                    head += "<td>"+edd+"</td>";
-                    head += "<td>"+ddur+"</td></tr>\n";
+                    head += "<td>"+str.start+"</td>";
+                    head += "<td>"+str.stop+"</td>";
+                    head += "<td>"+str.hour+"</td></tr>\n";
 
                     fout.write(head.getBytes());
                 }
@@ -516,8 +512,7 @@ public class ListFragment extends Fragment  {
                 fout.write("</table>\n".getBytes());
 
                 // The total label's current text is appended after the table as plain text.
-                String totalString=mtotal.getText().toString();
-                fout.write(totalString.getBytes());
+                fout.write(mtotal.getText().toString().getBytes());
 
                 fout.write("</body></html>\n".getBytes());
 

@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class PaysAdapter extends ArrayAdapter<PaysFragment.TPay>{
 	private final Activity context;
-	private final ArrayList pay;
+	private final ArrayList<PaysFragment.TPay> pay;
 	
     static class ViewHolder {
         public LinearLayout row;
@@ -27,7 +27,7 @@ public class PaysAdapter extends ArrayAdapter<PaysFragment.TPay>{
         public TextView datepay;
     }
 
-  public PaysAdapter(Activity context, ArrayList pay) {
+  public PaysAdapter(Activity context, ArrayList<PaysFragment.TPay> pay) {
 		super(context, R.layout.payrow, pay);
 		this.context = context;
 		this.pay = pay;
@@ -36,8 +36,7 @@ public class PaysAdapter extends ArrayAdapter<PaysFragment.TPay>{
   @Override
   	public View getView(int position, View view, ViewGroup parent) {
 	    	
-	  // The list is untyped, so each element is cast to TPay.
-	  PaysFragment.TPay tt = (PaysFragment.TPay)pay.get(position);  	
+	  PaysFragment.TPay tt = pay.get(position);
 	  ViewHolder holder;
 
 	  // Inflate and look up child views only when there is no recycled view. Otherwise reuse the

@@ -131,8 +131,7 @@ public class ProjectActivity extends Activity {
         // below depends on this.
         if (DbAdapter.dbHelper == null)
         {
-            DbAdapter dba = new DbAdapter(this);
-            dba.open();
+            new DbAdapter(this).open();
         }
 
         name_prj=DbAdapter.dbHelper.get_char_prj(id_prj,"name","");

@@ -150,14 +150,11 @@ public class SalaryActivity extends Activity {
         Salary= new ArrayList<TSalary>();
         if (DbAdapter.dbHelper == null)
         {
-            DbAdapter dba = new DbAdapter(activity);
-            dba.open();
+            new DbAdapter(activity).open();
         }
         Cursor c=DbAdapter.dbHelper.getAllSalary(id_project);
 
         if (c.moveToFirst()) {
-
-            int idColIndex = c.getColumnIndex("id");
 
             do {
                 TSalary slr = new TSalary();

@@ -16,12 +16,9 @@ public class SalaryAdapter extends ArrayAdapter<SalaryActivity.TSalary> {
 
     private final Activity context;
     // salary entries shown in the list
-    private final ArrayList salary;
+    private final ArrayList<SalaryActivity.TSalary> salary;
 
-    /**
-     * The list must hold SalaryActivity.TSalary items, because getView casts each one.
-     */
-    public SalaryAdapter(Activity context, ArrayList salary) {
+    public SalaryAdapter(Activity context, ArrayList<SalaryActivity.TSalary> salary) {
 
         super(context, R.layout.salaryrow, salary);
         this.context = context;
@@ -42,7 +39,7 @@ public class SalaryAdapter extends ArrayAdapter<SalaryActivity.TSalary> {
 
         ViewHolder holder;
 
-        SalaryActivity.TSalary sal = (SalaryActivity.TSalary) salary.get(position);
+        SalaryActivity.TSalary sal = salary.get(position);
 
         // A recycled row already carries its ViewHolder in its tag. Only new rows are inflated and
         // looked up.

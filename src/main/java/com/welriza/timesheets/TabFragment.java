@@ -96,8 +96,7 @@ public class TabFragment extends Fragment {
                             stopIntent.putExtra("type", 1);
                             startActivity(stopIntent);
                         } else {
-                            boolean getstart = DbAdapter.dbHelper.GetStartSheet(MainActivity.selproject);
-                            if (getstart) {
+                            if (DbAdapter.dbHelper.GetStartSheet(MainActivity.selproject)) {
                                 Intent startIntent = new Intent(getActivity(), DateTimeActivity.class);
                                 startIntent.putExtra("project", MainActivity.selproject);
                                 startIntent.putExtra("type", 2);

@@ -261,13 +261,11 @@ public class TimeSheetsDataBase extends SQLiteOpenHelper {
    */
   public void CreateWorksProject(SQLiteDatabase db, int project){
     String[] typesday = context.getResources().getStringArray(R.array.typesday);
-    Integer colorwork = 0;
-    Integer id_day = colorwork; id_day = 0;
-    for (Integer iid_day = 0; iid_day<typesday.length; iid_day++) {
-      id_day = iid_day;
+    int colorwork = 0;
+    for (int id_day = 0; id_day<typesday.length; id_day++) {
       // Only indices 0 to 5 have their own colour value. The switch has no default, so any later
       // index keeps the value of the previous one.
-      switch (iid_day){
+      switch (id_day){
         case 0: colorwork = 0; break;
         case 1: colorwork = -40366; break;
         case 2: colorwork = -262304; break;
@@ -276,7 +274,7 @@ public class TimeSheetsDataBase extends SQLiteOpenHelper {
         case 5: colorwork = -4325632; break;
       }
       String insertqry = "insert into works (typework, namework, project, coef, workcolor)"
-          + " values (" + id_day + ", \"" + typesday[iid_day] + "\", "
+          + " values (" + id_day + ", \"" + typesday[id_day] + "\", "
           + project + ", 1.0, "+colorwork+")";
       db.execSQL(insertqry);
     }
@@ -656,17 +654,16 @@ public class TimeSheetsDataBase extends SQLiteOpenHelper {
             +"typework int, "+"namework VARCHAR(100), "+"project int, coef float default 1.0, workcolor int default 0"
             + ");";
         db.execSQL(SQL_CREATE);
-        Integer colorwork = 0;
+        int colorwork = 0;
         String[] typesday = context.getResources().getStringArray(R.array.typesday);
         // copy data(coeficients) from project
         String queryname = "select id, coefover, coefhospital, coefvacation, coefnight, coefweekend, coeftrip from projects";
         Cursor csr = db.rawQuery(queryname, null);
         if (csr.moveToFirst()) {
           do {
-            for (Integer id_day = 0; id_day<typesday.length; id_day++) {
-              Float coef = csr.getFloat(id_day+1);
-              Integer iid_day = id_day;
-              switch (iid_day){
+            for (int id_day = 0; id_day<typesday.length; id_day++) {
+              float coef = csr.getFloat(id_day+1);
+              switch (id_day){
                 case 0: colorwork = 0; break;
                 case 1: colorwork = -40366; break;
                 case 2: colorwork = -262304; break;
@@ -675,7 +672,7 @@ public class TimeSheetsDataBase extends SQLiteOpenHelper {
                 case 5: colorwork = -4325632; break;
               }
               String insertqry = "insert into works (typework, namework, project, coef, workcolor)" + " values ("
-                  + iid_day + ", \"" + typesday[id_day] + "\", " + csr.getInt(0) +", "+coef+", "+colorwork+")";
+                  + id_day + ", \"" + typesday[id_day] + "\", " + csr.getInt(0) +", "+coef+", "+colorwork+")";
               db.execSQL(insertqry);
             }
           } while (csr.moveToNext());

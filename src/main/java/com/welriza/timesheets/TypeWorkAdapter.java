@@ -15,18 +15,17 @@ import java.util.ArrayList;
  * repeated lookups.
  */
 public class TypeWorkAdapter extends ArrayAdapter<ProjectActivity.TWork> {
-    private final ArrayList work;
+    private final ArrayList<ProjectActivity.TWork> work;
     private final Activity context;
 
-    public TypeWorkAdapter(Activity context, ArrayList work) {
+    public TypeWorkAdapter(Activity context, ArrayList<ProjectActivity.TWork> work) {
         super(context, R.layout.typeworkrow, work);
         this.context = context;
         this.work = work;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The list must hold TWork items; any other element type fails this cast.
-        ProjectActivity.TWork tworkrow = (ProjectActivity.TWork) work.get(position);
+        ProjectActivity.TWork tworkrow = work.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             LayoutInflater inflater = context.getLayoutInflater();

@@ -16,17 +16,17 @@ import java.util.ArrayList;
  * ViewHolder.
  */
 public class WorkAdapter extends ArrayAdapter<ListFragment.TSheet> {
-    private final ArrayList sheet;
+    private final ArrayList<ListFragment.TSheet> sheet;
     private final Activity context;
 
-    public WorkAdapter(Activity context, ArrayList sheet) {
+    public WorkAdapter(Activity context, ArrayList<ListFragment.TSheet> sheet) {
         super(context, R.layout.workrow, sheet);
         this.context = context;
         this.sheet = sheet;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ListFragment.TSheet sheetrow = (ListFragment.TSheet) sheet.get(position);
+        ListFragment.TSheet sheetrow = sheet.get(position);
 
         ViewHolder viewHolder;
         if (convertView == null) {
