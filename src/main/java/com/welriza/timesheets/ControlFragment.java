@@ -31,7 +31,7 @@ public class ControlFragment extends Fragment {
     public static LayoutInflater _inflater;
     static View rootView;
     final int SEC_REFRESH = 60;
-    static MyTimer Tim;
+    static RefreshTimer timer;
     static TextView tMonth, tMonth_p, tWeek, tSalary;
     static long delta_p;
     int Norma;
@@ -48,7 +48,7 @@ public class ControlFragment extends Fragment {
         _inflater = inflater;
 
         // Practically endless timer that refreshes the view every SEC_REFRESH seconds
-        Tim = new MyTimer(4294967296L, SEC_REFRESH * 1000L);
+        timer = new RefreshTimer(4294967296L, SEC_REFRESH * 1000L);
         tMonth = (TextView) rootView.findViewById(R.id.month);
         tMonth_p = (TextView) rootView.findViewById(R.id.month_p);
         tWeek = (TextView) rootView.findViewById(R.id.week);
@@ -62,13 +62,13 @@ public class ControlFragment extends Fragment {
         super.onStart();
         // CountDownTimer ticks right after start, so the figures fill in without waiting a full
         // minute.
-        Tim.start();
+        timer.start();
     }
 
     @Override
     public void onStop() {
         // Cancelled here so no ticks touch the views or database while the fragment is stopped.
-        Tim.cancel();
+        timer.cancel();
         super.onStop();
     }
 
@@ -137,11 +137,11 @@ public class ControlFragment extends Fragment {
         sdf = new SimpleDateFormat("yyyy-MM-dd");
         cursor_c = DbAdapter.dbHelper.fetchAllSheets(MainActivity.selproject, sdf.format(c.getTime()), null, -1);
         float salary = DbAdapter.dbHelper.get_salary(MainActivity.selproject, MainActivity.selmonth);
-        int interval1 = DbAdapter.dbHelper.get_int_prj(MainActivity.selproject, "dinner", 0);
+        int dinner = DbAdapter.dbHelper.get_int_prj(MainActivity.selproject, "dinner", 0);
         long res = 0;
-        String ish1;
-        String ish2;
-        long difHours;
+        String start;
+        String stop;
+        long difSeconds;
         int mode;
         float tax = 0;
         int columnStart = cursor_c.getColumnIndex("start");
@@ -153,20 +153,20 @@ public class ControlFragment extends Fragment {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (cursor_c.moveToFirst()) {
             do {
-                ish1 = cursor_c.getString(columnStart);
-                ish2 = cursor_c.getString(columnStop);
+                start = cursor_c.getString(columnStart);
+                stop = cursor_c.getString(columnStop);
                 mode = cursor_c.getInt(columnDinner);
                 // A sheet with no stop counts up to the current time.
-                if ((ish2 == null) || ish2.equals("null"))
-                    ish2 = sdf1.format(Calendar.getInstance().getTime());
+                if ((stop == null) || stop.equals("null"))
+                    stop = sdf1.format(Calendar.getInstance().getTime());
                 try {
-                    difHours = (sdf1.parse(ish2).getTime() - sdf1.parse(ish1).getTime()) / 1000;
+                    difSeconds = (sdf1.parse(stop).getTime() - sdf1.parse(start).getTime()) / 1000;
 
                     // The break, in minutes, is deducted only from marked sheets that last longer
                     // than the break. A 30 min break removes 1800 s.
-                    if ((mode == 1) && (interval1 > 0) && (difHours > interval1 * 60))
-                        difHours -= (interval1 * 60);
-                    res += difHours;
+                    if ((mode == 1) && (dinner > 0) && (difSeconds > dinner * 60))
+                        difSeconds -= (dinner * 60);
+                    res += difSeconds;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -267,8 +267,8 @@ public class ControlFragment extends Fragment {
         l.setPosition(Legend.LegendPosition.NONE);
     }
 
-    public class MyTimer extends CountDownTimer {
-        public MyTimer(long millisInFuture, long countDownInterval) {
+    public class RefreshTimer extends CountDownTimer {
+        public RefreshTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 

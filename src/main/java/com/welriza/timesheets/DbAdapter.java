@@ -29,7 +29,7 @@ public class DbAdapter {
     
 
     private static final String SHEETS_TABLE = "sheets";
-    public static int h;
+    public static int worked_minutes;
     public static int norma;
 
     public DbAdapter(Context ctx) {
@@ -564,7 +564,7 @@ public class DbAdapter {
 	public float get_salary(final int project_id, final Calendar month) {
     	float return_salary = getSalary(project_id, month);
         final int type_salary = get_int_prj(project_id, "type_salary", 1);
-        h = 0;
+        worked_minutes = 0;
         final Calendar previd = Calendar.getInstance();
         previd.setTime(month.getTime());
         
@@ -590,7 +590,7 @@ public class DbAdapter {
         final int t_dinner = month_sheet.getColumnIndex("dinner");
         final int t_typeday= month_sheet.getColumnIndex("typeday");
         int paid_time = 0;
-        h = 0;
+        worked_minutes = 0;
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final int dinner_time = get_int_prj(project_id, "dinner", 0);
         final float salary_in_hour = return_salary / ((type_salary == 1) ? norma : 60f);
@@ -630,7 +630,7 @@ public class DbAdapter {
                         	paid_time -= dinner_time * 60;
                         }
                         
-                        h += paid_time;
+                        worked_minutes += paid_time;
                         
                         if (p_typeday == 0) {
                             if (pos_dayNorma > 0) {
@@ -656,7 +656,7 @@ public class DbAdapter {
                 }
             }while (month_sheet.moveToNext());
             
-            h = h / 60;
+            worked_minutes = worked_minutes / 60;
             
         }
         month_sheet.close();
@@ -681,17 +681,17 @@ public class DbAdapter {
     public String[] get_nameworks(int project_id) {
     	String[] return_works;
 		try {
-            final Cursor get_nameworks = database.rawQuery("select namework from works where project=" + project_id, null);
-            return_works = new String[get_nameworks.getCount()];
+            final Cursor cursor = database.rawQuery("select namework from works where project=" + project_id, null);
+            return_works = new String[cursor.getCount()];
             
-            if (get_nameworks.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 int pos = 0;
                 do {
-                	return_works[pos] = get_nameworks.getString(0);
+                	return_works[pos] = cursor.getString(0);
                     ++pos;
-                }while (get_nameworks.moveToNext());
+                }while (cursor.moveToNext());
             }
-            get_nameworks.close();
+            cursor.close();
         } catch (SQLiteException e) {
 			return_works = null;
 		}
@@ -701,17 +701,17 @@ public class DbAdapter {
     public int[] get_typework(int project_id) {
     	int[] return_typework;
 		try {
-            final Cursor get_typework = database.rawQuery("select typework from works where project=" + project_id, null);
-            return_typework = new int[get_typework.getCount()];
+            final Cursor cursor = database.rawQuery("select typework from works where project=" + project_id, null);
+            return_typework = new int[cursor.getCount()];
             
-            if (get_typework.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 int pos = 0;
                 do {
-                	return_typework[pos] = get_typework.getInt(0);
+                	return_typework[pos] = cursor.getInt(0);
                     ++pos;
-                }while (get_typework.moveToNext());
+                }while (cursor.moveToNext());
             }
-            get_typework.close();
+            cursor.close();
         } catch (SQLiteException e) {
         	return_typework = null;
 		}
@@ -925,9 +925,9 @@ public class DbAdapter {
     }    
     
 	// Сохранить платеж
-	public int SavePayment(int new_pay, int pay_id, final int project, final int p_typesum, final String summa, final String monthpay, final String datepay, final String null_comment) {
+	public int SavePayment(int new_pay, int pay_id, final int project, final int p_typesum, final String summa, final String monthpay, final String datepay, final String comment) {
         if (new_pay == 1) {
-            database.execSQL("INSERT INTO payments (summa, typesum, monthpay, datepay, comment, project) VALUES (?, \"" + p_typesum + "\", ?, ?, ?, \"" + project + "\")", new Object[] {summa, monthpay, datepay, null_comment});
+            database.execSQL("INSERT INTO payments (summa, typesum, monthpay, datepay, comment, project) VALUES (?, \"" + p_typesum + "\", ?, ?, ?, \"" + project + "\")", new Object[] {summa, monthpay, datepay, comment});
         	int max_id = 0;
         	final Cursor cursor = database.rawQuery("select max(id) from payments", null);
             if (cursor.moveToFirst()) {
@@ -936,7 +936,7 @@ public class DbAdapter {
             cursor.close();
             return max_id;
         }
-        database.execSQL("UPDATE payments SET summa=?, monthpay=?, datepay=?, comment=? WHERE id=" + pay_id, new Object[] {summa, monthpay, datepay, null_comment});
+        database.execSQL("UPDATE payments SET summa=?, monthpay=?, datepay=?, comment=? WHERE id=" + pay_id, new Object[] {summa, monthpay, datepay, comment});
         return pay_id;
 	}    
 	
@@ -961,11 +961,11 @@ public class DbAdapter {
 		String str_name = "";
 		
     	try {
-    		final Cursor get_name = database.rawQuery("select namework from works where typework=" + typework + " and project=" + project_id, null);
-    		if (get_name.moveToFirst()) {
-    			str_name = get_name.getString(0);
+    		final Cursor cursor = database.rawQuery("select namework from works where typework=" + typework + " and project=" + project_id, null);
+    		if (cursor.moveToFirst()) {
+    			str_name = cursor.getString(0);
     		}
-    		get_name.close();
+    		cursor.close();
     	}catch (SQLiteException e) {
     		str_name = "";
     	}
@@ -975,11 +975,11 @@ public class DbAdapter {
     public int get_workcolor(final int project_id,final  int typework) {
 		int int_color = 0;
 		try {
-            final Cursor get_color = database.rawQuery("select workcolor from works where typework=" + typework + " and project=" + project_id, null);
-            if (get_color.moveToFirst()) {
-                int_color = get_color.getInt(0);
+            final Cursor cursor = database.rawQuery("select workcolor from works where typework=" + typework + " and project=" + project_id, null);
+            if (cursor.moveToFirst()) {
+                int_color = cursor.getInt(0);
             }
-            get_color.close();
+            cursor.close();
         } catch (SQLiteException e) {
         	int_color = 0;
         }

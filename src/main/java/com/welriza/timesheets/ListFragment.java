@@ -50,7 +50,7 @@ public class ListFragment extends Fragment  {
         int color;
         float salary;
     }
-    public static Intent Intent;
+    public static Intent intent;
     public static ArrayList<TSheet> Sheets;
     static View rootView;
     public FileOutputStream fout = null;
@@ -114,14 +114,14 @@ public class ListFragment extends Fragment  {
                                     DbAdapter.dbHelper.get_workcolor(MainActivity.selproject, works[i]));
                             // Whole hours from the accumulated seconds, with the remaining minutes
                             // shown next to them.
-                            int ss = (int)hour_works[i] / 3600;
-                            int mm = (int)(hour_works[i] - ss * 60 * 60) / 60;
+                            int hh = (int)hour_works[i] / 3600;
+                            int mm = (int)(hour_works[i] - hh * 60 * 60) / 60;
                             TextView label_title = new TextView(getContext());
                             label_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                             label_title.setText(" " + DbAdapter.dbHelper.get_namework(MainActivity.selproject,works[i]) + "  ");
                             TextView label_total = new TextView(getContext());
                             label_total.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                            label_total.setText(String.format("%02d:%02d", ss, mm)+"  ");
+                            label_total.setText(String.format("%02d:%02d", hh, mm)+"  ");
                             TextView label_total2 = new TextView(getContext());
                             label_total2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                             int round=DbAdapter.dbHelper.get_int_prj(MainActivity.selproject, "round", 0);
@@ -172,23 +172,23 @@ public class ListFragment extends Fragment  {
                 // later, can reach the sheet. -1 means nothing is selected.
                 selsheet = pos;
 
-                String [] pos_mass = new String[]{getResources().getString(R.string.editstart),
+                String [] items = new String[]{getResources().getString(R.string.editstart),
                         getResources().getString(R.string.editstop),
                         getResources().getString(R.string.delete)};
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity())
                         .setTitle("")
-                        .setItems(pos_mass, new DialogInterface.OnClickListener() {
+                        .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case 0:
                                         if( selsheet >= 0 )  {
-                                            Intent = new Intent(getActivity(), DateTimeActivity.class);
-                                            Intent.putExtra("project",MainActivity.selproject);
-                                            Intent.putExtra("type",1);
-                                            Intent.putExtra("edit",Sheets.get(selsheet).id);
-                                            startActivity(Intent);
+                                            intent = new Intent(getActivity(), DateTimeActivity.class);
+                                            intent.putExtra("project",MainActivity.selproject);
+                                            intent.putExtra("type",1);
+                                            intent.putExtra("edit",Sheets.get(selsheet).id);
+                                            startActivity(intent);
 
                                         }
                                         break;
@@ -200,11 +200,11 @@ public class ListFragment extends Fragment  {
                                                 Toast.makeText(getActivity(), R.string.nostop,
                                                         Toast.LENGTH_SHORT).show();
                                             } else {
-                                                Intent = new Intent(getActivity(), DateTimeActivity.class);
-                                                Intent.putExtra("project", MainActivity.selproject);
-                                                Intent.putExtra("type", 2);
-                                                Intent.putExtra("edit", Sheets.get(selsheet).id);
-                                                startActivity(Intent);
+                                                intent = new Intent(getActivity(), DateTimeActivity.class);
+                                                intent.putExtra("project", MainActivity.selproject);
+                                                intent.putExtra("type", 2);
+                                                intent.putExtra("edit", Sheets.get(selsheet).id);
+                                                startActivity(intent);
                                             }
                                         }
                                         break;
@@ -417,12 +417,12 @@ public class ListFragment extends Fragment  {
                 str.comment = sc.getString(COMMENT);
 
                 // Seconds become hh:mm with the remainder in minutes, so 5430 seconds shows 01:30.
-                int ss = (int)seconds / 3600;
-                int mm = (int)(seconds - ss * 60 * 60) / 60;
+                int hh = (int)seconds / 3600;
+                int mm = (int)(seconds - hh * 60 * 60) / 60;
                 // An open sheet (stop null) keeps seconds 0 and salary 0 and shows "..." instead
                 // of hh:mm.
                 if(str.stop != null)
-                    str.hour = String.format("%02d:%02d", ss, mm);
+                    str.hour = String.format("%02d:%02d", hh, mm);
                 else
                     str.hour = "...";
 
@@ -449,19 +449,19 @@ public class ListFragment extends Fragment  {
                 tax_s=tax;
             }
 
-            int ss = (int)hour_total / 3600;
-            int mm = (int)(hour_total - ss * 60 * 60) / 60;
+            int hh = (int)hour_total / 3600;
+            int mm = (int)(hour_total - hh * 60 * 60) / 60;
             // getResources and the views need an attached fragment, so the labels and adapter are
             // only updated while it is added.
             if(isAdded()) {
                 int round=DbAdapter.dbHelper.get_int_prj(project, "round", 0);
                 if(round==1) {
                     mTotal.setText(getResources().getString(R.string.sumlabel) + " " +
-                            String.format("%02d:%02d", ss, mm)+" "+
+                            String.format("%02d:%02d", hh, mm)+" "+
                             String.format("%.0f %s", zp_total-tax_s, currency));
                 } else {
                     mTotal.setText(getResources().getString(R.string.sumlabel) + " " +
-                            String.format("%02d:%02d", ss, mm)+" "+
+                            String.format("%02d:%02d", hh, mm)+" "+
                             String.format("%.2f %s", zp_total-tax_s, currency));
                 }
 
@@ -541,9 +541,9 @@ public class ListFragment extends Fragment  {
      */
     public static void RunExport(final Context context) {
         FileOutputStream fout = null;
-        String shortFile = myPath() + File.separator + "sheet_db.txt";
+        String fileName = myPath() + File.separator + "sheet_db.txt";
         try {
-            fout = new FileOutputStream(shortFile);
+            fout = new FileOutputStream(fileName);
             Cursor mCursor;
             int j;
             {

@@ -30,7 +30,7 @@ public class PayActivity extends Activity {
 	static EditText mComment;
 	static EditText mSumma;
 	
-	static MonthYearPicker myp;
+	static MonthYearPicker picker;
 	static String[] PICKER_DISPLAY_MONTHS_NAMES; 
 	
 	static final int DATE_DIALOG_ID = 1;
@@ -112,32 +112,32 @@ public class PayActivity extends Activity {
 		switch (id) {
 			case DATE_DIALOG_ID:
 				// create and return the DatePickerDialog
-				String _d = (String) mDatePay.getText();
+				String date = (String) mDatePay.getText();
 				// Assumes the text is yyyy-MM-dd. For example "…-03-…" gives month 2 for the
 				// zero-based picker.
-				int _da_year     = Integer.parseInt(_d.substring(0, 4));
-				int _da_month_of = Integer.parseInt(_d.substring(5, 7))-1;
-				int _da_day      = Integer.parseInt(_d.substring(8, 10));			
-		    	return new DatePickerDialog(PayActivity.this, myDateCallBack, _da_year, _da_month_of, _da_day);
+				int year = Integer.parseInt(date.substring(0, 4));
+				int month = Integer.parseInt(date.substring(5, 7))-1;
+				int day = Integer.parseInt(date.substring(8, 10));
+		    	return new DatePickerDialog(PayActivity.this, myDateCallBack, year, month, day);
 		}
 		
 		return super.onCreateDialog(id);
 	}
 	
 	public void clickMonth(View view){
-		myp = new MonthYearPicker(this);
-		myp.build(MonthPay.get(Calendar.MONTH), MonthPay.get(Calendar.YEAR), new DialogInterface.OnClickListener(){
+		picker = new MonthYearPicker(this);
+		picker.build(MonthPay.get(Calendar.MONTH), MonthPay.get(Calendar.YEAR), new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The day is reset first so a date on the 31st cannot roll into the following
 				// month when a shorter month is chosen.
 				MonthPay.set(Calendar.DAY_OF_MONTH, 1);
-				MonthPay.set(Calendar.MONTH, myp.getSelectedMonth());
-				MonthPay.set(Calendar.YEAR,  myp.getSelectedYear());
+				MonthPay.set(Calendar.MONTH, picker.getSelectedMonth());
+				MonthPay.set(Calendar.YEAR,  picker.getSelectedYear());
 				mMonthPay.setText(PICKER_DISPLAY_MONTHS_NAMES[MonthPay.get(Calendar.MONTH) ] + " " + MonthPay.get(Calendar.YEAR));			
 			}
 			}, null);
-		myp.show();
+		picker.show();
     }
 
     

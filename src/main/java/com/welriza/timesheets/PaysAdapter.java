@@ -36,7 +36,7 @@ public class PaysAdapter extends ArrayAdapter<PaysFragment.TPay>{
   @Override
   	public View getView(int position, View view, ViewGroup parent) {
 	    	
-	  PaysFragment.TPay tt = pay.get(position);
+	  PaysFragment.TPay payment = pay.get(position);
 	  ViewHolder holder;
 
 	  // Inflate and look up child views only when there is no recycled view. Otherwise reuse the
@@ -56,7 +56,7 @@ public class PaysAdapter extends ArrayAdapter<PaysFragment.TPay>{
 	    }
 	  
 	    // row color according month	    
-		    switch (tt.monthpay.get(Calendar.MONTH)){
+		    switch (payment.monthpay.get(Calendar.MONTH)){
 		    	// All twelve months set a colour, so a recycled row never keeps the previous row's
 		    	// tint. Months 6-11 repeat the hues of 0-5 at a stronger level.
 		    	case 0 : holder.row.setBackgroundColor(Color.argb(60, 100, 0, 0)); break;
@@ -73,12 +73,12 @@ public class PaysAdapter extends ArrayAdapter<PaysFragment.TPay>{
 		    	case 11: holder.row.setBackgroundColor(Color.argb(60, 0, 200, 200)); break;
 		    }  
 	  
-	    	holder.datepay.setText(tt.datepay);
+	    	holder.datepay.setText(payment.datepay);
 	    	// The calendar month 0..11 indexes the main screen's month names.
-	    	holder.monthpay.setText(MainActivity.PICKER_DISPLAY_MONTHS_NAMES[tt.monthpay.get(Calendar.MONTH)]);
+	    	holder.monthpay.setText(MainActivity.PICKER_DISPLAY_MONTHS_NAMES[payment.monthpay.get(Calendar.MONTH)]);
 	    	// Shown as a whole number, for example 1234.5 prints as 1235.
-	    	holder.summa.setText(String.format("%.0f", tt.summa));
-	    	holder.comment.setText(tt.comment);
+	    	holder.summa.setText(String.format("%.0f", payment.summa));
+	    	holder.comment.setText(payment.comment);
 
 	    	return view;
   	}

@@ -124,7 +124,7 @@ public class PaysFragment extends Fragment {
     	
     	Pays = new ArrayList<TPay>();
     	
-    	TPay tt;
+    	TPay payment;
     	
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         
@@ -141,22 +141,22 @@ public class PaysFragment extends Fragment {
             	// Rows whose datepay is shorter than 10 characters are skipped, so the substring
             	// below cannot throw.
             	if (cT.getString(datepayCol ).length()>=10){
-		            	tt = new TPay();
-		            	tt.id   = cT.getInt(idCol);
-		            	tt.datepay = cT.getString(datepayCol ).substring(0,10);
+		            	payment = new TPay();
+		            	payment.id   = cT.getInt(idCol);
+		            	payment.datepay = cT.getString(datepayCol ).substring(0,10);
 		            	try {
-							tt.monthpay = Calendar.getInstance();
+							payment.monthpay = Calendar.getInstance();
 							// parse reads from the start and ignores trailing text, so a stored
 							// "yyyy-MM-01 00:00:00" parses as that date.
-							tt.monthpay.setTime(df.parse(cT.getString(monthpayCol)));
+							payment.monthpay.setTime(df.parse(cT.getString(monthpayCol)));
 						} catch (ParseException e) {
 							// An unparsable month falls back to the current date.
-							tt.monthpay.setTime(Calendar.getInstance().getTime());
+							payment.monthpay.setTime(Calendar.getInstance().getTime());
 							e.printStackTrace();
 						}
-		            	tt.comment = cT.getString(commentCol);
-		            	tt.summa = cT.getFloat(summaCol);
-		            	Pays.add(tt);
+		            	payment.comment = cT.getString(commentCol);
+		            	payment.summa = cT.getFloat(summaCol);
+		            	Pays.add(payment);
             	}
 	    	} while (cT.moveToNext());
         }

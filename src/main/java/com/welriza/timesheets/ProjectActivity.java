@@ -51,7 +51,7 @@ public class ProjectActivity extends Activity {
     private static final int SALARY_DIALOG_ID=2;
     private static final int TAX_DIALOG_ID=3;
 
-    public static Intent Intent;
+    public static Intent intent;
     public static ArrayList<TWork> Works;
     static ListView lv;
     static TypeWorkAdapter adapter;
@@ -85,14 +85,14 @@ public class ProjectActivity extends Activity {
 
                     // A new work type is sent with id 0 and default name, colour and coefficient.
                     // Its typework number is one past the highest loaded so far.
-                    Intent = new Intent(getApplicationContext(), TypeWork.class);
-                    Intent.putExtra("id", 0);
-                    Intent.putExtra("namework", "Новый вид");
-                    Intent.putExtra("project", id_prj);
-                    Intent.putExtra("typework", typework+1);
-                    Intent.putExtra("workcolor", 0);
-                    Intent.putExtra("coef", 1f);
-                    startActivity(Intent);
+                    intent = new Intent(getApplicationContext(), TypeWork.class);
+                    intent.putExtra("id", 0);
+                    intent.putExtra("namework", "Новый вид");
+                    intent.putExtra("project", id_prj);
+                    intent.putExtra("typework", typework+1);
+                    intent.putExtra("workcolor", 0);
+                    intent.putExtra("coef", 1f);
+                    startActivity(intent);
 
                 }
                 if (i==R.id.save_work) {
@@ -248,14 +248,14 @@ public class ProjectActivity extends Activity {
                                 // FillTable replaces Works, so the index is only meaningful until
                                 // the next reload.
                                 if (selwork>=0) {
-                                    Intent = new Intent(getApplicationContext(), TypeWork.class);
-                                    Intent.putExtra("id", Works.get(selwork).id);
-                                    Intent.putExtra("namework", Works.get(selwork).namework);
-                                    Intent.putExtra("project", Works.get(selwork).project);
-                                    Intent.putExtra("typework", Works.get(selwork).typework);
-                                    Intent.putExtra("workcolor", Works.get(selwork).workcolor);
-                                    Intent.putExtra("coef", Works.get(selwork).coef);
-                                    startActivity(Intent);
+                                    intent = new Intent(getApplicationContext(), TypeWork.class);
+                                    intent.putExtra("id", Works.get(selwork).id);
+                                    intent.putExtra("namework", Works.get(selwork).namework);
+                                    intent.putExtra("project", Works.get(selwork).project);
+                                    intent.putExtra("typework", Works.get(selwork).typework);
+                                    intent.putExtra("workcolor", Works.get(selwork).workcolor);
+                                    intent.putExtra("coef", Works.get(selwork).coef);
+                                    startActivity(intent);
                                 }
                                 break;
                             case 1:// удаляем

@@ -55,14 +55,14 @@ public class SalaryActivity extends Activity {
 
                     // A new entry is sent with id 0, an empty date and default amount "1000" in
                     // "$".
-                    Intent Intent = new Intent(getApplicationContext(), EditSalary.class);
-                    Intent.putExtra("id", 0);
-                    Intent.putExtra("project", id_prj);
-                    Intent.putExtra("date", "");
-                    Intent.putExtra("salary", "1000");
-                    Intent.putExtra("currency", "$");
+                    Intent intent = new Intent(getApplicationContext(), EditSalary.class);
+                    intent.putExtra("id", 0);
+                    intent.putExtra("project", id_prj);
+                    intent.putExtra("date", "");
+                    intent.putExtra("salary", "1000");
+                    intent.putExtra("currency", "$");
 
-                    startActivity(Intent);
+                    startActivity(intent);
 
                 }
                 return true;
@@ -86,14 +86,14 @@ public class SalaryActivity extends Activity {
                         switch (which) {
                             case 0:// правим
                                 if (selsalary>=0) {
-                                    Intent Intent = new Intent(getApplicationContext(), EditSalary.class);
-                                    Intent.putExtra("id", Salary.get(selsalary).id);
-                                    Intent.putExtra("project", id_prj);
-                                    Intent.putExtra("date", Salary.get(selsalary).date);
-                                    Intent.putExtra("salary", Salary.get(selsalary).summa);
-                                    Intent.putExtra("currency", Salary.get(selsalary).currency);
+                                    Intent intent = new Intent(getApplicationContext(), EditSalary.class);
+                                    intent.putExtra("id", Salary.get(selsalary).id);
+                                    intent.putExtra("project", id_prj);
+                                    intent.putExtra("date", Salary.get(selsalary).date);
+                                    intent.putExtra("salary", Salary.get(selsalary).summa);
+                                    intent.putExtra("currency", Salary.get(selsalary).currency);
 
-                                    startActivity(Intent);
+                                    startActivity(intent);
                                 }
                                 break;
                             case 1:// удаляем

@@ -37,11 +37,11 @@ public class TabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View x = inflater.inflate(R.layout.tab_layout, null);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
+        View layout = inflater.inflate(R.layout.tab_layout, null);
+        viewPager = (ViewPager) layout.findViewById(R.id.viewpager);
+        viewPager.setAdapter(new PagesAdapter(getChildFragmentManager()));
 
-        CirclePageIndicator indicator = (CirclePageIndicator) x.findViewById(R.id.indicator);
+        CirclePageIndicator indicator = (CirclePageIndicator) layout.findViewById(R.id.indicator);
         indicator.setSnap(true);
         indicator.setViewPager(viewPager);
 
@@ -50,7 +50,7 @@ public class TabFragment extends Fragment {
         MainActivity.mNavigationView.setCheckedItem(R.id.action_main);
 
 
-        fab = (FloatingActionButton) x.findViewById(R.id.fab);
+        fab = (FloatingActionButton) layout.findViewById(R.id.fab);
         fab.setAlpha(0.6f);
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -91,17 +91,17 @@ public class TabFragment extends Fragment {
                         // an open sheet, type 2 opens only when GetStartSheet returns true;
                         // otherwise a snackbar is shown.
                         if (DbAdapter.dbHelper.haveStop(MainActivity.selproject).equals("")) {
-                            Intent stopIntent = new Intent(getActivity(), DateTimeActivity.class);
-                            stopIntent.putExtra("project", MainActivity.selproject);
-                            stopIntent.putExtra("type", 1);
-                            startActivity(stopIntent);
+                            Intent startIntent = new Intent(getActivity(), DateTimeActivity.class);
+                            startIntent.putExtra("project", MainActivity.selproject);
+                            startIntent.putExtra("type", 1);
+                            startActivity(startIntent);
                         } else {
                             if (DbAdapter.dbHelper.GetStartSheet(MainActivity.selproject)) {
-                                Intent startIntent = new Intent(getActivity(), DateTimeActivity.class);
-                                startIntent.putExtra("project", MainActivity.selproject);
-                                startIntent.putExtra("type", 2);
+                                Intent stopIntent = new Intent(getActivity(), DateTimeActivity.class);
+                                stopIntent.putExtra("project", MainActivity.selproject);
+                                stopIntent.putExtra("type", 2);
 
-                                startActivity(startIntent);
+                                startActivity(stopIntent);
                             } else {
                                 Snackbar.make(viewPager, R.string.nostart, Snackbar.LENGTH_LONG)
                                         .setAction("Action", null).show();
@@ -129,7 +129,7 @@ public class TabFragment extends Fragment {
         }
 
 
-        return x;
+        return layout;
 
     }
 
@@ -163,9 +163,9 @@ public class TabFragment extends Fragment {
 
     }
 
-    class MyAdapter extends FragmentPagerAdapter {
+    class PagesAdapter extends FragmentPagerAdapter {
 
-        public MyAdapter(FragmentManager fm) {
+        public PagesAdapter(FragmentManager fm) {
             super(fm);
 
         }
