@@ -24,7 +24,7 @@ public class DayMode extends Activity {
     static final int DATE_DIALOG_ID = 1;
     static final int TIME_DIALOG_ID = 2;
     TextView tvDate;
-    TextView selDate;
+    TextView selHour;
     int myYear ;
     int myMonth ;
     int myDay ;
@@ -129,8 +129,8 @@ public class DayMode extends Activity {
     public void clickHour(View v) {
         removeDialog(TIME_DIALOG_ID);
         // This must be set before showDialog, because onCreateDialog and onTimeSet both read
-        // selDate.
-        selDate =(TextView) v;
+        // selHour.
+        selHour =(TextView) v;
         showDialog(TIME_DIALOG_ID);
 
     }
@@ -171,7 +171,7 @@ public class DayMode extends Activity {
             return new DatePickerDialog(this, myCallBack, myYear, myMonth - 1,myDay);
         } else
         if (id==TIME_DIALOG_ID) {
-            String TextTime=(String)selDate.getText();
+            String TextTime=(String)selHour.getText();
             // New rows have no text, so the picker opens at 00:00.
             if (TextTime.length()==0) TextTime="00:00";
             // TimePicker cannot show 24 hours or more, so larger stored values open at 23:59.
@@ -185,11 +185,11 @@ public class DayMode extends Activity {
         @Override
         public void onTimeSet(TimePicker view, int hour, int minute) {
 
-            TableRow tr = ((TableRow)selDate.getParent());
+            TableRow tr = ((TableRow)selHour.getParent());
             // The time is stored as minutes since midnight, for example 8:30 becomes 510.
             DbAdapter.dbHelper.UpdSheetDay((Integer)tr.getTag(),hour*60+minute);
 
-            selDate.setText(String.format("%02d:%02d",hour,minute));
+            selHour.setText(String.format("%02d:%02d",hour,minute));
         }
     };
 

@@ -354,7 +354,7 @@ public class DbAdapter {
     	Cursor cursor;
     	String query;
     	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    	final Calendar gensum = Calendar.getInstance();
+    	final Calendar sheet_time = Calendar.getInstance();
     	final Calendar calendar = Calendar.getInstance();
         try {
         	calendar.setTime(dateFormat.parse(currentDate + " 00:00:00"));
@@ -389,11 +389,11 @@ public class DbAdapter {
                     	if (cursor.getString(5).equalsIgnoreCase(currentDate)) {
                     		if (cursor.isNull(4) == false) {
                     			try {
-									gensum.setTime(dateFormat.parse(cursor.getString(7)));
+									sheet_time.setTime(dateFormat.parse(cursor.getString(7)));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
-                    			summin += Math.round((double) ((calendar_end.getTimeInMillis() - gensum.getTimeInMillis()) / 1000 / 60));
+                    			summin += Math.round((double) ((calendar_end.getTimeInMillis() - sheet_time.getTimeInMillis()) / 1000 / 60));
                     			if (cursor.getInt(1) == 1) {
                     				summin -= dinner_time;
                     			}
@@ -402,11 +402,11 @@ public class DbAdapter {
                     		if (cursor.isNull(6) == false) {
                     	        if (cursor.getString(6).equalsIgnoreCase(NextDayDate)) {
 	                    			try {
-										gensum.setTime(dateFormat.parse(cursor.getString(4)));
+										sheet_time.setTime(dateFormat.parse(cursor.getString(4)));
 									} catch (ParseException e) {
 										e.printStackTrace();
 									}
-	                    			summin += Math.round((double) ((gensum.getTimeInMillis() - calendar.getTimeInMillis()) / 1000 / 60));
+	                    			summin += Math.round((double) ((sheet_time.getTimeInMillis() - calendar.getTimeInMillis()) / 1000 / 60));
                     	        }
                             }      
                     	}

@@ -51,9 +51,9 @@ public class WorkAdapter extends ArrayAdapter<ListFragment.TSheet> {
         viewHolder.hour.setTextColor(sheetrow.color);
 
         viewHolder.start.setText(sheetrow.start);
-        String sl= DbAdapter.dbHelper.get_namework(sheetrow.project, sheetrow.typeday);
+        String namework= DbAdapter.dbHelper.get_namework(sheetrow.project, sheetrow.typeday);
         // The work type name is appended only when non-empty, e.g. "Night" becomes " (Night)".
-        if(sl.compareTo("")!=0) sl=" ("+sl+")";
+        if(namework.compareTo("")!=0) namework=" ("+namework+")";
         viewHolder.row.setBackgroundColor(DbAdapter.dbHelper.get_workcolor(sheetrow.project, sheetrow.typeday));
 
         // A null stop marks a running sheet. It shows "..." and an empty comment, so the salary
@@ -62,7 +62,7 @@ public class WorkAdapter extends ArrayAdapter<ListFragment.TSheet> {
             viewHolder.stop.setText(sheetrow.stop);
             // Salary uses two decimals in the default locale, e.g. 12.5 gives "12.50", or "12,50"
             // where the comma is the separator.
-            viewHolder.comment.setText(sheetrow.comment +" "+String.format( "%.2f", sheetrow.salary )+sl);
+            viewHolder.comment.setText(sheetrow.comment +" "+String.format( "%.2f", sheetrow.salary )+namework);
         } else {
             viewHolder.stop.setText("...");
             viewHolder.comment.setText("");
