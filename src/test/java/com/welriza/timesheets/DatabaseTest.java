@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The database's upgrade (J19) and the rules of norms and pay that the pages rest on. */
+/** The database's upgrade and the rules of norms and pay that the pages rest on. */
 public class DatabaseTest extends AppTest {
     /** Pay per minute of a salary of 1000 over March 2019's norm of 9540 minutes. */
     static final float MINUTE = 1000f / 9540;

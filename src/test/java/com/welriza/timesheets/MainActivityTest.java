@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** The main screen: start, month, projects, report, export and import, clearing (J1, J9, J10, J16-J18). */
+/** The main screen: start, month, projects, report, export and import, clearing. */
 public class MainActivityTest extends AppTest {
 
     static int count(Cursor cursor) {

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.PieData;
 
 import org.junit.Test;
 
-/** The control, calendar and payments pages (J6-J8). */
+/** The control, calendar and payments pages. */
 public class PagesTest extends AppTest {
 
     /** Entries of a chart's data set as "x:value" pairs. */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A project's settings, work types, salary history and norms (J11-J15). */
+/** A project's settings, work types, salary history and norms. */
 public class ProjectTest extends AppTest {
 
     static Menu toolbarMenu(Activity activity) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Sheets: the timer, entering by hand, the month list, editing and deleting (J2-J5). */
+/** Sheets: the timer, entering by hand, the month list, editing and deleting. */
 public class SheetsTest extends AppTest {
 
     static View listRow(int position) {
